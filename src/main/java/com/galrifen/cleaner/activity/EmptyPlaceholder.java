@@ -1,0 +1,7 @@
+package com.galrifen.cleaner.activity;
+
+/**
+ * This class has no fields or methods and does nothing.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,64 @@
+package com.galrifen.cleaner.adapter;
+
+import android.util.Log;
+
+import androidx.fragment.app.E;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.galrifen.cleaner.fragments.HomeFragment;
+import com.galrifen.cleaner.fragments.SettingFragment;
+import com.galrifen.cleaner.fragments.ToolFragment;
+
+public class SettingsPagerAdapter extends E {
+    private int count;
+    HomeFragment firstFragment;
+    ToolFragment secondFragment;
+    SettingFragment thirdFragment;
+
+
+    public SettingsPagerAdapter(FragmentManager fm, int NumOfTabs) {
+        super(fm, NumOfTabs);
+        this.count = NumOfTabs;
+    }
+
+    {
+        // Created once per adapter. getItem always hands back these instances, so the scroll
+        // methods reach the fragments being shown.
+        this.firstFragment = new HomeFragment();
+        this.secondFragment = new ToolFragment();
+        this.thirdFragment = new SettingFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return this.count;
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        // Any index above 1 maps to the third fragment.
+        if (index == 0) {
+            return this.firstFragment;
+        } else if (index == 1) {
+            return this.secondFragment;
+        } else {
+            return this.thirdFragment;
+        }
+    }
+
+    public void scrollFirstToTop() {
+        // The fragment's scroll view must already exist when this is called, because the field is
+        // read immediately.
+        this.firstFragment.scrollView.post(new FirstTabScrollTask(this));
+    }
+
+    public void scrollThirdToTop() {
+        Log.i("sett>>>?", "onNavigationItemSelected: 111");
+        this.thirdFragment.settingScrollView.post(new ThirdTabScrollTask(this));
+    }
+
+    public void scrollSecondToTop() {
+        this.secondFragment.toolScrollView.post(new SecondTabScrollTask(this));
+    }
+}

@@ -1,0 +1,15 @@
+package com.galrifen.cleaner.cpucooler;
+
+class KillTaskStarter implements Runnable {
+
+    final CPUKillActivity activity;
+
+    KillTaskStarter(CPUKillActivity cpuKillActivity) {
+        this.activity = cpuKillActivity;
+    }
+
+    public void run() {
+        // Each run builds a new InitTask bound to this activity and passes "init".
+        this.activity.new InitTask().execute(new String[]{"init"});
+    }
+}

@@ -1,0 +1,23 @@
+package com.galrifen.cleaner.firebase;
+
+import app.listener.AdResponseListener;
+
+class GcmReceiverCallback implements AdResponseListener {
+    final MyFirebaseMessagingService service;
+
+    GcmReceiverCallback(MyFirebaseMessagingService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onResponseObtained(Object resp, int t, boolean force) {
+        service.mHandler.handleGcmResponse(service.getApplicationContext(), resp.toString());
+    }
+
+    @Override
+    public void onResponseFailed(String resp, int t) {
+        System.out.println("response GCM Failed receiver " + resp);
+        // Only the failure path clears the registered flag; success leaves it unchanged here.
+        service.gcmPrefs.setGcmRegistered(false);
+    }
+}

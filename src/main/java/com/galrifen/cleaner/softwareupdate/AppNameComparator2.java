@@ -1,0 +1,21 @@
+package com.galrifen.cleaner.softwareupdate;
+
+import com.galrifen.cleaner.util.AppInfo;
+
+import java.util.Comparator;
+
+class AppNameComparator2 implements Comparator<AppInfo>{
+
+    final TentativeAppsFragment.LoadAppsTask loadAppsTask;
+
+    AppNameComparator2(TentativeAppsFragment.LoadAppsTask loadAppsTask) {
+        this.loadAppsTask = loadAppsTask;
+    }
+
+    @Override
+    public int compare (AppInfo a, AppInfo b)
+    {
+        // Orders apps by display name ignoring case; a null name throws here.
+        return a.getAppName().toString().compareToIgnoreCase(b.getAppName().toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.galrifen.cleaner.softwareupdate;
+
+class ScrollToBottomRunnable implements Runnable {
+    final ToggleDetailsClickListener listener;
+
+    ScrollToBottomRunnable(ToggleDetailsClickListener clickListener) {
+        this.listener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        // 130 is View.FOCUS_DOWN, so fullScroll jumps to the bottom of the scroll view.
+        this.listener.details.scrollView.fullScroll(130);
+        System.out.println("here is adapter check out " + (this.listener.details.permissionAdapter.getCount() - 1));
+        // Scrolls the permission list to its last row, at index count minus one.
+        this.listener.details.permissionListView.smoothScrollToPosition(this.listener.details.permissionAdapter.getCount() - 1);
+    }
+}
