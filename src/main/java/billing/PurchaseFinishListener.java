@@ -29,7 +29,7 @@ class PurchaseFinishListener implements IabHelper.IabPurchaseFinishedListener {
             ArrayList<ProductItem> products = ProductRepository.getInstance().getProducts();
             int i = 0;
             while (i < products.size()) {
-                if (purchase.getProductId().equals(products.get(i).productId)) {
+                if (purchase.getProductId().equals(products.get(i).sku)) {
                     String productType = products.get(i).type;
                     int typeIndex = -1;
                     switch (productType) {

@@ -32,7 +32,7 @@ class QueryInventoryListener implements IabHelper.IabInventoryListener {
                 int i = 0;
                 while (i < productItem.size()) {
                     if (productItem.get(i).type.equalsIgnoreCase("pro")) {
-                        PurchaseInfo premiumPurchase = inventory.getPurchase(productItem.get(i).productId);
+                        PurchaseInfo premiumPurchase = inventory.getPurchase(productItem.get(i).sku);
                         BillingManager manager = this.billingManager;
                         boolean premiumOwned = premiumPurchase != null && this.billingManager.verifyPurchase(premiumPurchase);
                         manager.premium = premiumOwned;
@@ -43,7 +43,7 @@ class QueryInventoryListener implements IabHelper.IabInventoryListener {
                         System.out.println("ding ming ping 02 " + this.billingManager.inAppManager.isPremium());
                     } else if (productItem.get(i).type.equalsIgnoreCase("weekly")) {
                         System.out.println("ding ming ping 03");
-                        PurchaseInfo weeklyPurchase = inventory.getPurchase(productItem.get(i).productId);
+                        PurchaseInfo weeklyPurchase = inventory.getPurchase(productItem.get(i).sku);
                         BillingManager manager = this.billingManager;
                         boolean weeklyOwned = weeklyPurchase != null && this.billingManager.verifyPurchase(weeklyPurchase);
                         manager.weekly = weeklyOwned;
@@ -51,7 +51,7 @@ class QueryInventoryListener implements IabHelper.IabInventoryListener {
                         AppSettings.interstitialEnabled = this.billingManager.inAppManager.isWeekly();
                         System.out.println("ding ming ping 03 " + this.billingManager.inAppManager.isWeekly());
                     } else if (productItem.get(i).type.equalsIgnoreCase("monthly")) {
-                        PurchaseInfo monthlyPurchase = inventory.getPurchase(productItem.get(i).productId);
+                        PurchaseInfo monthlyPurchase = inventory.getPurchase(productItem.get(i).sku);
                         BillingManager manager = this.billingManager;
                         boolean monthlyOwned = monthlyPurchase != null && this.billingManager.verifyPurchase(monthlyPurchase);
                         manager.monthly = monthlyOwned;
@@ -59,7 +59,7 @@ class QueryInventoryListener implements IabHelper.IabInventoryListener {
                         AppSettings.bannerEnabled = this.billingManager.inAppManager.isMonthly();
                         System.out.println("ding ming ping 04 " + this.billingManager.inAppManager.isMonthly());
                     } else if (productItem.get(i).type.equalsIgnoreCase("halfYear")) {
-                        PurchaseInfo halfYearPurchase = inventory.getPurchase(productItem.get(i).productId);
+                        PurchaseInfo halfYearPurchase = inventory.getPurchase(productItem.get(i).sku);
                         BillingManager manager = this.billingManager;
                         boolean halfYearOwned = halfYearPurchase != null && this.billingManager.verifyPurchase(halfYearPurchase);
                         manager.halfYear = halfYearOwned;
@@ -67,7 +67,7 @@ class QueryInventoryListener implements IabHelper.IabInventoryListener {
                         AppSettings.nativeEnabled = this.billingManager.inAppManager.isHalfYear();
                         System.out.println("ding ming ping 05 " + this.billingManager.inAppManager.isHalfYear());
                     } else if (productItem.get(i).type.equalsIgnoreCase("yearly")) {
-                        PurchaseInfo yearlyPurchase = inventory.getPurchase(productItem.get(i).productId);
+                        PurchaseInfo yearlyPurchase = inventory.getPurchase(productItem.get(i).sku);
                         BillingManager manager = this.billingManager;
                         boolean yearlyOwned = yearlyPurchase != null && this.billingManager.verifyPurchase(yearlyPurchase);
                         manager.yearly = yearlyOwned;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import app.model.AdTracker;
 import app.model.AdType;
-import app.listener.AdCompletionListener;
+import app.listener.AdCallback;
 import app.listener.FullAdListener;
 import app.promo.data.AppSettings;
 
@@ -15,10 +15,10 @@ class ExitFullAdListener implements FullAdListener {
   final AdsManager engine;
   final AdTracker tracker;
   final Activity context;
-  final AdCompletionListener fullAdListener;
+  final AdCallback fullAdListener;
 
   ExitFullAdListener(
-      AdsManager engine, AdTracker tracker, Activity activity, AdCompletionListener fullAdListener) {
+      AdsManager engine, AdTracker tracker, Activity activity, AdCallback fullAdListener) {
     this.engine = engine;
     this.tracker = tracker;
     this.context = activity;

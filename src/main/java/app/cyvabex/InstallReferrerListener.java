@@ -1,14 +1,14 @@
 package app.cyvabex;
 
 import app.Logger;
-import c.a.a.a.e_2;
-import c.a.a.a.f_2;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 /**
  * Handles result codes in r. Only code 0 reads and stores the referrer and starts the referral
  * request, while the other listed codes only log.
  */
-class InstallReferrerListener implements e_2 {
+class InstallReferrerListener implements InstallReferrerStateListener {
   final EngineHandler engine;
 
   InstallReferrerListener(EngineHandler engine) {
@@ -16,7 +16,7 @@ class InstallReferrerListener implements e_2 {
   }
 
   @Override
-  public void r(int responseCode) {
+  public void onInstallReferrerSetupFinished(int responseCode) {
     // Codes not listed match no case and have no effect.
     switch (responseCode) {
       case 0:
@@ -25,16 +25,16 @@ class InstallReferrerListener implements e_2 {
         // have run.
         try {
           // Connection established
-          f_2 response1 = engine.referrerClient.getInstallReferrer();
+          ReferrerDetails response1 = engine.referrerClient.getInstallReferrer();
           String referrer = response1.getInstallReferrer();
           Logger.print("EngineHandler New InstallReferrer response ok.. "
               + referrer
               + "  "
-              + response1.Al()
+              + response1.getReferrerClickTimestampSeconds()
               + "  "
-              + response1.zl()
+              + response1.getInstallBeginTimestampSeconds()
               + "  "
-              + response1.yl()
+              + response1.getGooglePlayInstantParam()
               + "  "
               + engine.preference.getStoredReferrer()
               + "  "
@@ -44,7 +44,7 @@ class InstallReferrerListener implements e_2 {
 
           engine.doReferralRequest();
 
-          engine.referrerClient.xl();
+          engine.referrerClient.endConnection();
         } catch (Exception e) {
           engine.preference.setReferrer("NA");
           engine.preference.setReferralRegistered(false);
@@ -68,7 +68,7 @@ class InstallReferrerListener implements e_2 {
   }
 
   @Override
-  public void mc() {
+  public void onInstallReferrerServiceDisconnected() {
     System.out.println("EngineHandler.onInstallReferrerServiceDisconnected ");
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import app.model.AdTracker;
 import app.model.AdType;
-import app.listener.AdCompletionListener;
+import app.listener.AdCallback;
 import app.listener.FullAdListener;
 import app.promo.data.AppSettings;
 
@@ -16,10 +16,10 @@ class LaunchFullAdListener implements FullAdListener {
   final AdsManager engine;
   final AdTracker tracker;
   final Activity context;
-  final AdCompletionListener listener;
+  final AdCallback listener;
 
   LaunchFullAdListener(
-      AdsManager engine, AdTracker tracker, Activity activity, AdCompletionListener listener) {
+      AdsManager engine, AdTracker tracker, Activity activity, AdCallback listener) {
     this.engine = engine;
     this.tracker = tracker;
     this.context = activity;

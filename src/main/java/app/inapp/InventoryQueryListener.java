@@ -23,7 +23,7 @@ class InventoryQueryListener implements IabHelper.IabInventoryListener {
 
 
     @Override
-    public void onInventoryQueried(IabResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         Logger.print("Query inventory finished.");
 
         // A null helper means billing was released while the query ran, so the result is dropped.
@@ -54,41 +54,41 @@ class InventoryQueryListener implements IabHelper.IabInventoryListener {
                     Logger.print("User is " + (activity.proPurchased ? "PREMIUM" : "NOT PREMIUM"));
                     // As in PurchaseFinishedListener, settings is written first and the static is
                     // then read back from it.
-                    activity.settings.setAdsEnabled(activity.proPurchased);
-                    AppSettings.adsEnabled = activity.settings.isAdsEnabled();
-                    System.out.println("ding ming ping 02 " + activity.settings.isAdsEnabled());
+                    activity.settings.setPremium(activity.proPurchased);
+                    AppSettings.adsEnabled = activity.settings.isPremium();
+                    System.out.println("ding ming ping 02 " + activity.settings.isPremium());
                 } else if (products.get(i).type.equalsIgnoreCase("weekly")) {
                     System.out.println("ding ming ping 03");
                     PurchaseInfo purchase = inventory.getPurchase(products.get(i).sku);
                     activity.weeklyPurchased = purchase != null && activity.isPurchaseValid(purchase);
 
-                    activity.settings.setInterstitialEnabled(activity.weeklyPurchased);
-                    AppSettings.interstitialEnabled = activity.settings.isInterstitialEnabled();
-                    System.out.println("ding ming ping 03 " + activity.settings.isInterstitialEnabled());
+                    activity.settings.setWeekly(activity.weeklyPurchased);
+                    AppSettings.interstitialEnabled = activity.settings.isWeekly();
+                    System.out.println("ding ming ping 03 " + activity.settings.isWeekly());
                 } else if (products.get(i).type.equalsIgnoreCase("monthly")) {
                     PurchaseInfo purchase = inventory.getPurchase(products.get(i).sku);
 
                     activity.monthlyPurchased = purchase != null && activity.isPurchaseValid(purchase);
 
-                    activity.settings.setBannerEnabled(activity.monthlyPurchased);
-                    AppSettings.bannerEnabled = activity.settings.isBannerEnabled();
-                    System.out.println("ding ming ping 04 " + activity.settings.isBannerEnabled());
+                    activity.settings.setMonthly(activity.monthlyPurchased);
+                    AppSettings.bannerEnabled = activity.settings.isMonthly();
+                    System.out.println("ding ming ping 04 " + activity.settings.isMonthly());
                 } else if (products.get(i).type.equalsIgnoreCase("halfYear")) {
 
                     PurchaseInfo purchase = inventory.getPurchase(products.get(i).sku);
                     activity.halfYearPurchased = (purchase != null && activity.isPurchaseValid(purchase));
 
-                    activity.settings.setNativeEnabled(activity.halfYearPurchased);
-                    AppSettings.nativeEnabled = activity.settings.isNativeEnabled();
-                    System.out.println("ding ming ping 05 " + activity.settings.isNativeEnabled());
+                    activity.settings.setHalfYear(activity.halfYearPurchased);
+                    AppSettings.nativeEnabled = activity.settings.isHalfYear();
+                    System.out.println("ding ming ping 05 " + activity.settings.isHalfYear());
 
                 } else if (products.get(i).type.equalsIgnoreCase("yearly")) {
 
                     PurchaseInfo purchase = inventory.getPurchase(products.get(i).sku);
                     activity.yearlyPurchased = purchase != null && activity.isPurchaseValid(purchase);
-                    activity.settings.setRewardEnabled(activity.yearlyPurchased);
-                    AppSettings.rewardEnabled = activity.settings.isRewardEnabled();
-                    System.out.println("ding ming ping 06 " + activity.settings.isRewardEnabled());
+                    activity.settings.setYearly(activity.yearlyPurchased);
+                    AppSettings.rewardEnabled = activity.settings.isYearly();
+                    System.out.println("ding ming ping 06 " + activity.settings.isYearly());
                 }
 
             }

@@ -21,7 +21,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
     }
 
     @Override
-    public void onPurchaseFinished(IabResult result, PurchaseInfo info) {
+    public void onIabPurchaseFinished(IabResult result, PurchaseInfo info) {
         System.out.println("inside iab purchase finish 01");
 
         // A null helper means the activity has already released billing, so the result is dropped.
@@ -75,8 +75,8 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                             // The flag is stored in settings first, and the static is then read
                             // back from settings, so AppSettings mirrors what was stored. This
                             // listener only ever sets flags to true.
-                            activity.settings.setAdsEnabled(activity.proPurchased);
-                            AppSettings.adsEnabled = activity.settings.isAdsEnabled();
+                            activity.settings.setPremium(activity.proPurchased);
+                            AppSettings.adsEnabled = activity.settings.isPremium();
                             System.out.println("INAPP CHECKS HANDLER 02 " + activity.proPurchased + " " + AppSettings.adsEnabled);
 
                             // refreshUi runs after the flag is stored, so it sees the new value.
@@ -85,8 +85,8 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                         case 1:
                             System.out.println("Thank you for upgrading to weekly premium membership");
                             activity.weeklyPurchased = true;
-                            activity.settings.setInterstitialEnabled(activity.weeklyPurchased);
-                            AppSettings.interstitialEnabled = activity.settings.isInterstitialEnabled();
+                            activity.settings.setWeekly(activity.weeklyPurchased);
+                            AppSettings.interstitialEnabled = activity.settings.isWeekly();
                             System.out.println("INAPP CHECKS HANDLER 04 " + activity.weeklyPurchased + " " + AppSettings.interstitialEnabled);
                             activity.refreshUi();
                             break;
@@ -94,24 +94,24 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                         case 2:
                             System.out.println("Thank you for upgrading to monthly premium membership");
                             activity.monthlyPurchased = true;
-                            activity.settings.setBannerEnabled(activity.monthlyPurchased);
-                            AppSettings.bannerEnabled = activity.settings.isBannerEnabled();
+                            activity.settings.setMonthly(activity.monthlyPurchased);
+                            AppSettings.bannerEnabled = activity.settings.isMonthly();
                             System.out.println("INAPP CHECKS HANDLER 05 " + activity.monthlyPurchased + " " + AppSettings.bannerEnabled);
                             activity.refreshUi();
                             break;
                         case 3:
                             System.out.println("Thank you for upgrading to premium!");
                             activity.halfYearPurchased = true;
-                            activity.settings.setNativeEnabled(activity.halfYearPurchased);
-                            AppSettings.nativeEnabled = activity.settings.isNativeEnabled();
+                            activity.settings.setHalfYear(activity.halfYearPurchased);
+                            AppSettings.nativeEnabled = activity.settings.isHalfYear();
                             System.out.println("INAPP CHECKS HANDLER 06 " + activity.halfYearPurchased + " " + AppSettings.nativeEnabled);
                             activity.refreshUi();
                             break;
                         case 4:
                             System.out.println("Thank you for upgrading to premium!");
                             activity.yearlyPurchased = true;
-                            activity.settings.setRewardEnabled(activity.yearlyPurchased);
-                            AppSettings.rewardEnabled = activity.settings.isRewardEnabled();
+                            activity.settings.setYearly(activity.yearlyPurchased);
+                            AppSettings.rewardEnabled = activity.settings.isYearly();
                             System.out.println("INAPP CHECKS HANDLER 07 " + activity.yearlyPurchased + " " + AppSettings.rewardEnabled);
                             activity.refreshUi();
                             break;

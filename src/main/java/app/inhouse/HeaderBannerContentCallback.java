@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import app.types.AdType;
+import app.model.AdType;
 import app.res.values.DrawableIds;
 import app.res.values.LayoutIds;
 import app.promo.data.AdContentLoader;
@@ -30,7 +30,7 @@ class HeaderBannerContentCallback implements AdContentLoader.AdContentCallback {
         // A null or empty campType is reported to the listener as a failure. The other size
         // callbacks return silently here instead.
         if (adCreative.campType == null || adCreative.campType.equals("")) {
-            this.response.listener.onAdFailed(AdType.ADS_INHOUSE, " Inhouse campType null or not valid ");
+            this.response.listener.onFailed(AdType.ADS_INHOUSE, " Inhouse campType null or not valid ");
             return;
         }
         String url;
@@ -49,7 +49,7 @@ class HeaderBannerContentCallback implements AdContentLoader.AdContentCallback {
             response.container.addView(iv);
             url = adCreative.src;
             if (url == null || url.isEmpty()) {
-                response.listener.onAdFailed(AdType.ADS_INHOUSE, " Inhouse src null ");
+                response.listener.onFailed(AdType.ADS_INHOUSE, " Inhouse src null ");
             } else {
                 // The width comes from the display captured by the load method, so that method
                 // must run first.

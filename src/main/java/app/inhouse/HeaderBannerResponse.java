@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.types.AdType;
+import app.model.AdType;
 import app.listener.AdListener;
-import app.request.AdResponseListener;
+import com.galrifen.cleaner.store.ResponseCallback;
 import app.promo.data.AdContentLoader;
 
 /**
  * Hands the header banner response to the content loader as text. The callback gets this object to
  * reach the container, params and listener.
  */
-class HeaderBannerResponse implements AdResponseListener {
+class HeaderBannerResponse implements ResponseCallback {
     final InhouseAds inhouseAds;
     final Context context;
     final LinearLayout container;
@@ -43,6 +43,6 @@ class HeaderBannerResponse implements AdResponseListener {
     public void onFailure(String error, int responseCode) {
         // The response code is dropped; only the error text reaches the listener, tagged as an
         // in-house ad.
-        listener.onAdFailed(AdType.ADS_INHOUSE, error);
+        listener.onFailed(AdType.ADS_INHOUSE, error);
     }
 }

@@ -8,12 +8,12 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import app.cyvabex.FullPagePromo;
-import app.types.AdType;
+import app.model.AdType;
 import app.listener.AdListener;
 import app.listener.FullAdListener;
 import app.res.values.DimenResources;
 import app.res.values.IdResources;
-import app.update.data.UpdateRequest;
+import com.galrifen.cleaner.store.request.EncryptedRequest;
 import app.request.AdRequest;
 
 /**
@@ -49,7 +49,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new HeaderBannerResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -65,7 +65,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new LargeBannerResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -82,7 +82,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new RectangleBannerResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -99,7 +99,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new WrapContentResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -114,7 +114,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new WrapBannerResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -128,7 +128,7 @@ public class InhouseAds {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
         final LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(params);
-        UpdateRequest inhouseHelper = new UpdateRequest();
+        EncryptedRequest inhouseHelper = new EncryptedRequest();
         AdRequest request = new AdRequest(context, new BannerResponse(this, context, container, listener, params), 6);
         request.setAdKey(key);
         request.execute(inhouseHelper);
@@ -145,7 +145,7 @@ public class InhouseAds {
         if (key != null) {
             FullPagePromo.show(context, key, type, timeToShow, fullAdListener);
         } else {
-            fullAdListener.onAdFailed(AdType.FULL_ADS_INHOUSE, "type null ");
+            fullAdListener.onFailed(AdType.FULL_ADS_INHOUSE, "type null ");
         }
     }
 

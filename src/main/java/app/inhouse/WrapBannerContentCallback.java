@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import app.types.AdType;
+import app.model.AdType;
 import app.res.values.DrawableIds;
 import app.res.values.LayoutIds;
 import app.promo.data.AdContentLoader;
@@ -28,7 +28,7 @@ class WrapBannerContentCallback implements AdContentLoader.AdContentCallback {
     @Override
     public void onContentLoaded(AdCreative adCreative) {
         // A null or empty campType returns without calling the listener, so neither onAdLoaded nor
-        // onAdFailed fires.
+        // onFailed fires.
         if (adCreative.campType == null || adCreative.campType.equals("")) {
             return;
         }
@@ -48,7 +48,7 @@ class WrapBannerContentCallback implements AdContentLoader.AdContentCallback {
             response.container.addView(iv);
             url = adCreative.src;
             if (url == null || url.isEmpty()) {
-                response.listener.onAdFailed(AdType.ADS_INHOUSE, " INHOUSE SRC NULL ");
+                response.listener.onFailed(AdType.ADS_INHOUSE, " INHOUSE SRC NULL ");
             } else {
                 Picasso.get().load(adCreative.src).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(response.inhouseAds.display.getWidth(), iv.getHeight())
                         .placeholder(DrawableIds.blank)

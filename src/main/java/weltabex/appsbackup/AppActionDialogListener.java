@@ -46,7 +46,7 @@ class AppActionDialogListener implements DialogInterface.OnClickListener {
                 // The activity and list are updated only if the file delete succeeds. Otherwise
                 // nothing happens and no message is shown.
                 if (new File(info.getPath()).delete()) {
-                    ((BackupActivity) fragment.getActivity()).nhFlag = true;
+                    ((BackupActivity) fragment.getActivity()).hasPendingRestores = true;
                     ((BackupActivity) fragment.getActivity()).restoreApps.add(info);
                     new MediaScanner(fragment.getContext(), new File(
                             info.getPath()));

@@ -93,7 +93,7 @@ public class AppCacheDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Get the last cached entry for a package, or null if there is none.
 	 */
-	public AppInfo getApp(String packageName) {
+	public AppInfo getAppInfo(String packageName) {
 		SQLiteDatabase db = getReadableDatabase();
 		// Column order must match the indexes that cursorToAppInfo reads.
 		String[] columns = { "package_name", "app_name", "app_icon",

@@ -129,7 +129,7 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
 	 */
 	public void setSize(final long size) {
 		this.size = size;
-		sizeText = AppUtils.formatSize(size);
+		sizeText = FileUtils.formatSize(size);
 	}
 
 

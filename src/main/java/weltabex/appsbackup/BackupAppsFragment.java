@@ -174,9 +174,9 @@ public class BackupAppsFragment extends Fragment {
         this.loadApps();
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new BackupItemClickListener(this);
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new BackupItemLongClickListener(this);
-    private View.OnTouchListener touchListener = new BackupTouchListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new AppItemLongClickListener(this);
+    private View.OnTouchListener touchListener = new AppListTouchFilter(this);
     private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... voids) {
             BackupAppsFragment.this.scanBackupDirectory();

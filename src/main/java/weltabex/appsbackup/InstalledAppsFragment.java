@@ -36,7 +36,7 @@ import app.cyvabex.AdsManager;
  * flagged; it also receives the result of each extraction.
  */
 public class InstalledAppsFragment extends Fragment
-        implements ApkExtractTask.OnApksExtractedListener {
+        implements ApkExtractTask.ExtractCallback {
 
     private LinearLayout adContainer;
     /**
@@ -188,10 +188,10 @@ public class InstalledAppsFragment extends Fragment
             if (apps.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                // For a requested new backup, the app held in AppInfoHolder is backed up as soon
+                // For a requested new backup, the app held in AppInfoHolder2 is backed up as soon
                 // as a non-empty list is shown.
                 if (getActivity() != null && ((BackupActivity) getActivity()).isNewBackup) {
-                    startBackup(AppInfoHolder.getInstance().getAppInfo());
+                    startBackup(AppInfoHolder2.getInstance().getAppInfo());
                 }
             }
         }
@@ -246,7 +246,7 @@ public class InstalledAppsFragment extends Fragment
         if (extractApks.size() > 0) {
             final List<String> apkPaths = new ArrayList<>();
 
-            ((BackupActivity) getActivity()).backupCompleted = true;
+            ((BackupActivity) getActivity()).hasPendingBackups = true;
             // Only the first extracted app is recorded, scanned, notified and flagged.
             AppInfo apk = extractApks.get(0);
             // Skips packages already backed up or already listed, so the activity's list gets no

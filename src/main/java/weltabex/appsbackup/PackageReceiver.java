@@ -34,7 +34,7 @@ public class PackageReceiver extends BroadcastReceiver {
 													PackageManager.GET_PERMISSIONS
 											));
 
-				AppInfoHolder.getInstance()
+				AppInfoHolder2.getInstance()
 						.setAppInfo(
 								AppCacheDbHelper.getInstance(
 										context.getApplicationContext())

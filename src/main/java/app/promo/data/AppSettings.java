@@ -6,7 +6,9 @@ import app.promo.model.PromoItem;
 import app.inapp.PurchaseManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide state held in static fields. Nothing here is written to storage, so every field
@@ -23,6 +25,13 @@ public class AppSettings {
     public static boolean interstitialEnabled = false;
     public static boolean nativeEnabled = false;
     public static boolean rewardEnabled = false;
+    /**
+     * In-house ads of the master config by slot, each list in the order its ads are tried; the
+     * launch and exit full page lists also stand alone.
+     */
+    public static Map<String, List<AdItem>> adProviders = new HashMap<>();
+    public static List<AdItem> launchFullAdProviders = new ArrayList<>();
+    public static List<AdItem> exitFullAdProviders = new ArrayList<>();
     /**
      * Numbered string settings start as "" rather than null, so callers can call String methods
      * without a null check. As a result, an unset value and an assigned empty string look the
@@ -300,7 +309,7 @@ public class AppSettings {
      */
     public static boolean hasPackThree(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return pm.isPackThreePurchased();
+        return pm.isMonthly();
     }
 
     /**
@@ -308,22 +317,22 @@ public class AppSettings {
      */
     public static boolean hasPackFour(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return pm.isPackFourPurchased();
+        return pm.isHalfYear();
     }
 
     public static boolean hasPackTwo(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return pm.isPackTwoPurchased();
+        return pm.isWeekly();
     }
 
     public static boolean hasPackOne(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return pm.isPackOnePurchased();
+        return pm.isPremium();
     }
 
     public static boolean hasPackFive(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return pm.isPackFivePurchased();
+        return pm.isYearly();
     }
 
     /**
@@ -333,7 +342,7 @@ public class AppSettings {
      */
     public static boolean hasAnyPurchase(Context context) {
         PurchaseManager pm = new PurchaseManager(context);
-        return (pm.isPackThreePurchased() || pm.isPackFourPurchased() || pm.isPackTwoPurchased() || pm.isPackOnePurchased() || pm.isPackFivePurchased());
+        return (pm.isMonthly() || pm.isHalfYear() || pm.isWeekly() || pm.isPremium() || pm.isYearly());
     }
 
 }

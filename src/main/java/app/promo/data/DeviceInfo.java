@@ -2,7 +2,7 @@ package app.promo.data;
 
 import android.content.Context;
 
-import app.core.util.DeviceUtils;
+import app.utils.device.DeviceUtils;
 
 import com.google.gson.annotations.SerializedName;
 

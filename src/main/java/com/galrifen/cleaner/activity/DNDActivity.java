@@ -131,7 +131,7 @@ public class DNDActivity extends AppCompatActivity implements View.OnClickListen
         toolbar.setTitleTextColor(getResources().getColor(R.color.deep_white));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsbannerdnd);
-        adContainer.addView(AdsManager.getInstance().getBannerAd(this));
+        adContainer.addView(AdsManager.getInstance().getBannerView(this));
         init();
         // Must come after init, which assigns dndSwitch and dndSettings. It only syncs the switch
         // to the stored value; nothing is written back.

@@ -21,6 +21,7 @@ public class FanActivity extends AppCompatActivity
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fanactivity);
+		fanImage = (ImageView) findViewById(R.id.fan_image);
 		final Animation highSpeed = AnimationUtils.loadAnimation(this, R.anim.fan_rotate_hi);
 		final Animation medSpeed = AnimationUtils.loadAnimation(this, R.anim.fan_rotate_med);
 		// The medium-speed rotation is set first; its listener is handed the high-speed animation.

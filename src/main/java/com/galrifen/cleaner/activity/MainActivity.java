@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.cyvabex.AdsManager;
@@ -44,7 +44,6 @@ import com.galrifen.cleaner.adapter.SettingsPagerAdapter;
 import com.galrifen.cleaner.activity.rambooster.RAMActivity;
 import com.galrifen.cleaner.activity.sleepingapp.SleepingAppsActivity;
 import com.galrifen.cleaner.applockapi.AppLockActivity;
-import com.galrifen.cleaner.applockapi.LockConfig;
 import com.galrifen.cleaner.applockapi.LockPreferences;
 import com.galrifen.cleaner.applockapi.LockPrefs;
 import com.galrifen.cleaner.applockapi.PasswordLauncher;
@@ -74,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     RelativeLayout toolbar;
     SettingsPagerAdapter mainAdapter;
     MenuItem selectedMenuItem;
-    i_2 fragment;
+    Fragment fragment;
     public InAppManager inAppManager;
 
     ImageView moreMenuButton;
@@ -113,12 +112,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (lockStatus.getLockType() == 2) {
                 Log.i("applock111>>>>>", "onCreate: ");
 
-                PasswordLauncher.callPasswordPage(getApplicationContext(), LockConfig.appPackage, "10", 1);
+                PasswordLauncher.callPasswordPage(getApplicationContext(), com.galrifen.cleaner.applockapi.AppSettings.appPackage, "10", 1);
             } else {
                 Log.i("applock111>>>>>", "onCreate: 222");
                 Log.i("lock>>>>", "do_main_work: 111");
 
-                PasswordLauncher.callPasswordPage(getApplicationContext(), LockConfig.appPackage, "10", 0);
+                PasswordLauncher.callPasswordPage(getApplicationContext(), com.galrifen.cleaner.applockapi.AppSettings.appPackage, "10", 0);
 
             }
         }

@@ -54,7 +54,7 @@ class MainMenuItemListener implements MenuBuilder.Callback
                 return false;
             case R.id.menu_aboutus:
                 // The about item is the only one that logs an analytics event before acting.
-                AnalyticsLogger.trackEvent(clickListener.mainActivity, "AN_FIREBASE_ME_ABOUT");
+                AnalyticsLogger.logEvent2(clickListener.mainActivity, "AN_FIREBASE_ME_ABOUT");
                 AdsManager.getInstance().showAboutUs(clickListener.mainActivity);
                 return false;
 

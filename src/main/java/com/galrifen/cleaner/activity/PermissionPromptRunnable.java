@@ -18,7 +18,7 @@ class PermissionPromptRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Activity activity = junkPermissionContinueListener.activity;
+        Activity activity = junkPermissionContinueListener.junkPermissionActivity;
         PermissionUtil.startPermissionActivity(activity, activity.getString(R.string.clean_permission_msg));
     }
 }

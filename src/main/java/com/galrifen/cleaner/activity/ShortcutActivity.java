@@ -104,6 +104,7 @@ public class ShortcutActivity extends AppCompatActivity{
      * main thread.
      */
     class LaunchDelayTask extends AsyncTask<Void, Void, Void> {
+        final ShortcutActivity activity = ShortcutActivity.this;
         private long startTime;
 
         private LaunchDelayTask() {}

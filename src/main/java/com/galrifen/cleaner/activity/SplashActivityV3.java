@@ -25,7 +25,7 @@ import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.applockapi.Lockservice;
 import com.galrifen.cleaner.engine.TransLaunchFullAdsActivity;
 import com.galrifen.cleaner.notification.NotificationAlarmService;
-import com.galrifen.cleaner.preferences.AppPreferences;
+import com.galrifen.cleaner.preferences.AppSettings;
 import com.galrifen.cleaner.server.campaign.CampaignManager;
 import com.galrifen.cleaner.service.SleepingIntentService;
 import com.galrifen.cleaner.store.StoreManager;
@@ -131,7 +131,7 @@ public class SplashActivityV3 extends Activity {
 
         setContentView(R.layout.splash_firebase);
         this.adsContainer = (LinearLayout) this.findViewById(R.id.adsSplash);
-        new AppPreferences(this);
+        new AppSettings(this);
         ImageView imgLogo = (ImageView) this.findViewById(R.id.imageView);
         userStatus = new DeviceRegistry(this);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in_splash);

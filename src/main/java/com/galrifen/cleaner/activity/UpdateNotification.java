@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.galrifen.cleaner.R;
 
-import j.a.c_2;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -190,11 +190,11 @@ String appName,localVersion,currentPackageName;
         protected String doInBackground(Void... voidArr) {
             try {
 
-                j.a.a_2 connection = c_2.ec("https://play.google.com/store/apps/details?id=" + serverVersion);
-                connection.l(30000);
-                connection.q("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                connection.u("http://www.google.com");
-                return connection.get().Bc("div:containsOwn(Current Version)").next().bs();
+                org.jsoup.Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + serverVersion);
+                connection.timeout(30000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
+                return connection.get().select("div:containsOwn(Current Version)").next().text();
             } catch (Exception e2) {
                 // Any failure during the lookup gives null rather than an exception.
                 return null;

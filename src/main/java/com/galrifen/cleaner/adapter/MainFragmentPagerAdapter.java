@@ -1,13 +1,13 @@
 package com.galrifen.cleaner.adapter;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.galrifen.cleaner.charging.BasicFragment;
 import com.galrifen.cleaner.charging.ChargingFragment;
 
-public class MainFragmentPagerAdapter extends B {
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public MainFragmentPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -121,7 +121,7 @@ public class NetBlockerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     Uri uri = Uri.parse("android.resource://" + rule.packageName + "/" + rule.icon);
                     RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
-                    requestManager.a(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
                     requestManager.load(uri).override(iconSize, iconSize).into(holder.mIcon);
                 }
                 holder.blockSwitch.setEnabled(rule.apply);

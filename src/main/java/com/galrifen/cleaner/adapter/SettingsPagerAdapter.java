@@ -2,7 +2,7 @@ package com.galrifen.cleaner.adapter;
 
 import android.util.Log;
 
-import androidx.fragment.app.E;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.galrifen.cleaner.fragments.HomeFragment;
 import com.galrifen.cleaner.fragments.SettingFragment;
 import com.galrifen.cleaner.fragments.ToolFragment;
 
-public class SettingsPagerAdapter extends E {
+public class SettingsPagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     HomeFragment firstFragment;
     ToolFragment secondFragment;
@@ -47,18 +47,18 @@ public class SettingsPagerAdapter extends E {
         }
     }
 
-    public void scrollFirstToTop() {
+    public void refreshHomeFragment() {
         // The fragment's scroll view must already exist when this is called, because the field is
         // read immediately.
         this.firstFragment.scrollView.post(new FirstTabScrollTask(this));
     }
 
-    public void scrollThirdToTop() {
+    public void refreshSettingsFragment() {
         Log.i("sett>>>?", "onNavigationItemSelected: 111");
         this.thirdFragment.settingScrollView.post(new ThirdTabScrollTask(this));
     }
 
-    public void scrollSecondToTop() {
+    public void refreshToolsFragment() {
         this.secondFragment.toolScrollView.post(new SecondTabScrollTask(this));
     }
 }

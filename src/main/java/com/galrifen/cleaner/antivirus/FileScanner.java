@@ -21,7 +21,10 @@ import java.util.zip.ZipFile;
  */
 public class FileScanner {
 
-    private static SignatureDatabase db;
+    /**
+     * Set, with the signature lists, by ScanController before a scan.
+     */
+    static SignatureDatabase db;
     /**
      * Shared by the recursive extractAndScan calls; the last value written is what scanArchive
      * returns.

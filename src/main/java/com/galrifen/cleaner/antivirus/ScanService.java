@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Bound service that scans each app's APK with SignatureChecker on a background task, reports
+ * Bound service that scans each app's APK with FileScanner on a background task, reports
  * progress to registered Messenger clients, then saves a report and stops itself.
  */
 public class ScanService extends Service {
@@ -169,7 +169,7 @@ public class ScanService extends Service {
             while (currentIndex < totalCount && !isCancelled()) {
                 notifyClients(false);
                 if (currentIndex < apps.size()) {
-                    matchResult = SignatureChecker.scanFile(apps.get(currentIndex).getSourceDir());
+                    matchResult = FileScanner.scanArchive(apps.get(currentIndex).getSourceDir());
                     if (matchResult > 0) {
                         results[infectedCount][0] = currentIndex;
                         results[infectedCount][1] = matchResult;
@@ -177,7 +177,7 @@ public class ScanService extends Service {
                         infectedCount++;
                     }
                 } else if (currentIndex >= apps.size()) {
-                    matchResult = SignatureChecker.scanFile(filePaths.get((currentIndex + filePaths.size() - totalCount)));
+                    matchResult = FileScanner.scanArchive(filePaths.get((currentIndex + filePaths.size() - totalCount)));
                     if (matchResult > 0) {
                         results[infectedCount][0] = (currentIndex + filePaths.size() - totalCount);
                         results[infectedCount][1] = matchResult;
@@ -244,7 +244,7 @@ public class ScanService extends Service {
         // Tapping the notification returns to an existing MainActivity and closes any activities
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setAutoCancel(false);
         builder.setTicker("Alert!!!");
         builder.setContentTitle("Scanning");

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.applockapi;
 
+import com.galrifen.cleaner.antivirus.AppInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

@@ -51,7 +51,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
                                     FingerprintManager.CryptoObject cryptoObject, String lockMode, UnlockCallback callback) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         this.lockMode = lockMode;
-        if (androidx.core.content.a_2.g(context, Manifest.permission.USE_FINGERPRINT)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
 

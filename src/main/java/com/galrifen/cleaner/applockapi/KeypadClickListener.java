@@ -61,7 +61,7 @@ class KeypadClickListener implements View.OnClickListener {
 
                     // Stops at the first step when validateNewPin rejects the input. The field is
                     // left as typed so it can be corrected.
-                    boolean isfourdigit = PinLock.validateNewPin(pinLock, pin);
+                    boolean isfourdigit = pinLock.isValidPassword(pin);
                     if (!isfourdigit) {
                         return;
                     }

@@ -220,7 +220,7 @@ public class Lockservice extends Service {
      * receivers.
      */
     private void registerPackagePowerAndBatteryReceivers() {
-        preferences = new com.galrifen.cleaner.preferences.CleanerPreferences(this);
+        preferences = new com.galrifen.cleaner.preferences.AppSettings(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
@@ -561,7 +561,7 @@ public class Lockservice extends Service {
 
 
 
-    com.galrifen.cleaner.preferences.CleanerPreferences preferences;
+    com.galrifen.cleaner.preferences.AppSettings preferences;
     private final BroadcastReceiver powerConnectedReceiver = new PowerConnectReceiver(Lockservice.this);
 
     /**

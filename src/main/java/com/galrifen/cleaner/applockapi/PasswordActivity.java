@@ -285,7 +285,7 @@ public class PasswordActivity extends AppCompatActivity {
         removeAds = (ImageView) findViewById(R.id.removeads);
         if (AppSettings.featureFlag)
             removeAds.setVisibility(View.GONE);
-        removeAds.setOnClickListener(new proappCL(PasswordActivity.this));
+        removeAds.setOnClickListener(new ProAppClickListener(PasswordActivity.this));
 
         adsimage = (ImageView)findViewById(R.id.adsimage);
         adstext = (TextView)findViewById(R.id.adstext);
@@ -380,7 +380,7 @@ public class PasswordActivity extends AppCompatActivity {
 
         ll.addView(new PatternView(getApplicationContext()));
         // forget pattern
-        forgetp.setOnClickListener(new forgetL(PasswordActivity.this));
+        forgetp.setOnClickListener(new RecoveryClickListener(PasswordActivity.this));
 
         initPlaceholder();
     }
@@ -716,7 +716,7 @@ public class PasswordActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (!exit) {
-            Lockservice.lockStopped = true;
+            Lockservice.lockShown = true;
         }
     }
 

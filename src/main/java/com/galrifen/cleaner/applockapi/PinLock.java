@@ -59,7 +59,7 @@ public class PinLock extends Activity {
     private Cipher cipher;
     private final static String mKeyName = "quantum";
     String confirmPin = "";
-    String newPin = "";
+    String typedPin = "";
     LinearLayout adsLayout;
     LinearLayout adsBannerLayout;
     TextView backLabel;
@@ -104,6 +104,10 @@ public class PinLock extends Activity {
         }
     }
 
+    static void handleKeypress(PinLock pinLock, int identifier) {
+        pinLock.handleKeyPress(identifier);
+    }
+
     /**
      * Identifiers 10, 11 and 12 are commands (home, delete last, clear). Any other value is
      * appended as a digit. The field text is rebuilt from the whole list each time, so [1, 2, 3]
@@ -144,7 +148,7 @@ public class PinLock extends Activity {
      * A PIN shorter than 4 characters is rejected with a toast. Length is the only rule applied
      * here.
      */
-    private boolean isValidPassword(String pin) {
+    boolean isValidPassword(String pin) {
         if (pin.length() < 4) {
             showToast("Password cannot be less than 4 characters");
             return false;
@@ -312,7 +316,7 @@ public class PinLock extends Activity {
                 startFingerprintAuth();
                 parentLayout2.setVisibility(View.GONE);
                 fingerprintLayout.setVisibility(View.VISIBLE);
-                fingerAdsLayout.addView(AdsManager.getInstance().s(this));
+                fingerAdsLayout.addView(AdsManager.getInstance().getBannerLarge(this));
                 showFingerprintAppInfo(current_package);
             }
         } else if (settings.getLockType() == 0) {
@@ -320,7 +324,7 @@ public class PinLock extends Activity {
 
             // The PIN-mode banner is added only once a PIN has been stored.
             if (!new LockPreferences(getApplicationContext()).getPin(getApplicationContext()).equals("NA")) {
-                adsLayout.addView(AdsManager.getInstance().n(this));
+                adsLayout.addView(AdsManager.getInstance().getBannerView(this));
             }
         }
 

@@ -28,7 +28,7 @@ class PinTextWatcher implements TextWatcher {
             System.out.println("watcher current length " + current.length());
             // This is a full-string match, so partial input or input one digit too long never
             // unlocks.
-            if (current.equals(pinLock.storedPin)) {
+            if (current.equals(pinLock.vall)) {
                 System.out.println("watcher stage 3");
                 if (pinLock.lockMode.equals("0")) {
                     System.out.println("watcher stage 4");
@@ -49,14 +49,14 @@ class PinTextWatcher implements TextWatcher {
 
                         Intent intent = new Intent(pinLock, PasswordActivity.class);
                         intent.putExtra("data", "4");
-                        intent.putExtra("appdeatils", pinLock.packageName);
+                        intent.putExtra("appdeatils", pinLock.current_package);
                         // NEW_TASK with MULTIPLE_TASK puts the secondary prompt in its own task,
                         // and EXCLUDE_FROM_RECENTS keeps that task out of the recents list.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.putExtra("key", "4");
-                        intent.putExtra("pkg", pinLock.packageName);
+                        intent.putExtra("pkg", pinLock.current_package);
 
                         System.out.println("HEREEEE");
 
@@ -85,14 +85,14 @@ class PinTextWatcher implements TextWatcher {
                         Toast.makeText(pinLock.getApplicationContext(), "Enter Secondary password", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(pinLock, PasswordActivity.class);
                         intent.putExtra("data", "2");
-                        intent.putExtra("appdeatils", pinLock.packageName);
+                        intent.putExtra("appdeatils", pinLock.current_package);
 
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.putExtra("key", "2");
-                        intent.putExtra("pkg", pinLock.packageName);
+                        intent.putExtra("pkg", pinLock.current_package);
 
                         pinLock.startActivity(intent);
 

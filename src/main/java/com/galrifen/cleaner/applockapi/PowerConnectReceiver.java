@@ -18,7 +18,7 @@ class PowerConnectReceiver extends BroadcastReceiver
 
     public void onReceive(Context context, Intent intent)
     {
-        if(service.preferences.isLiveChargingEnabled())
+        if(service.preferences.isMissedSmsValue())
         {
             Intent liveCharging = new Intent(Intent.ACTION_MAIN);
             liveCharging.setClass(context, LiveChargingActivity.class);

@@ -13,6 +13,6 @@ class ProAppClickListener implements android.view.View.OnClickListener
 
    public void onClick(View view)
    {
-      passwordActivity.openPlayStorePage(passwordActivity, "pnd.app.vault_pro");
+      passwordActivity.openPlayStore(passwordActivity, "pnd.app.vault_pro");
    }
 }

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.applockapi;
 
+import com.galrifen.cleaner.antivirus.AppInfo;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;

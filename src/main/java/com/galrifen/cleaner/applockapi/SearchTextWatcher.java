@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.applockapi;
 
+import com.galrifen.cleaner.antivirus.AppInfo;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 

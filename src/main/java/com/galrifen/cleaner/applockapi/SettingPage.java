@@ -201,7 +201,7 @@ public class SettingPage extends AppCompatActivity {
             promoLayoutThree.setVisibility(View.GONE);
         }
         utils.isGetImage1(this);
-        utils.isGetImageSecondary(this);
+        utils.isGetImageAlt(this);
 
     }
 

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.applockapi;
 
+import com.galrifen.cleaner.antivirus.AppInfo;
+
 import java.util.Comparator;
 
 public class TitleComparator implements Comparator<AppInfo> {

@@ -386,7 +386,7 @@ public class ChargingFragment extends Fragment implements View.OnClickListener {
         // On API 21+ the toggle follows the torch flag. Below that it opens the legacy camera when
         // the device reports a flash, and otherwise shows an error dialog.
         if (v.getId() == R.id.flashbutton) {
-            AnalyticsLogger.logEvent(getActivity(), "AN_FIREBASE_CHARGING_PAGE_FLASH_BTN");
+            AnalyticsLogger.logEvent2(getActivity(), "AN_FIREBASE_CHARGING_PAGE_FLASH_BTN");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (torchOn) {
                     turnOffTorch();

@@ -34,7 +34,7 @@ import com.galrifen.cleaner.util.NotificationHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lib.recyclerview.animators.item.ListItemAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator;
 
 /**
  * Shows launchable apps, the battery temperature, and an optimize button that appears only after
@@ -176,11 +176,11 @@ public class CPUKillActivity extends AppCompatActivity {
             RecyclerView.LayoutManager MyLayoutManager = new LinearLayoutManager(CPUKillActivity.this);
             listView.setLayoutManager(MyLayoutManager);
 
-            listView.getItemAnimator().n(2000);
-            listView.getItemAnimator().m(2000);
-            listView.getItemAnimator().l(2000);
+            listView.getItemAnimator().setAddDuration(2000);
+            listView.getItemAnimator().setRemoveDuration(2000);
+            listView.getItemAnimator().setMoveDuration(2000);
 
-            ListItemAnimator itemAnimator = new ListItemAnimator();
+            SlideInRightAnimator itemAnimator = new SlideInRightAnimator();
             recyclerAdapter = new KillAppAdapter(coolableApps, CPUKillActivity.this);
             listView.setItemAnimator(itemAnimator);
             listView.setAdapter(recyclerAdapter);

@@ -1,21 +1,22 @@
 package com.galrifen.cleaner.cpucooler;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewPropertyAnimatorCompat;
-import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.cleaner.R;
+
+import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class KillAppAdapter extends RecyclerView.Adapter<KillAppAdapter.CpuKillV
         new Handler().postDelayed(new RemoveItemStep1(this), 300);
     }
 
-    public class CpuKillViewHolder extends RecyclerView.ViewHolder implements g.a.a.a.a.a_2 {
+    public class CpuKillViewHolder extends RecyclerView.ViewHolder implements AnimateViewHolder {
         private ImageView icon;
         private TextView name;
         private LinearLayout parent;
@@ -69,22 +70,22 @@ public class KillAppAdapter extends RecyclerView.Adapter<KillAppAdapter.CpuKillV
             this.parent = (LinearLayout) view.findViewById(R.id.parent);
         }
 
-        public void a(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
         }
 
-        public void a(RecyclerView.ViewHolder holder) {
+        public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         }
 
-        public void b(RecyclerView.ViewHolder holder) {
+        public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
             System.out.println("agent on pre removal");
         }
 
         // Slides the item out to the right while fading it
-        public void b(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             System.out.println("agent on post removal");
             // Shifting by the view's own width moves it fully aside. For example, a width of 720
             // px gives translationX 720.
-            ViewPropertyAnimatorCompat translationX = ViewCompat.animate(this.itemView).translationX((float) this.itemView.getWidth());
+            ViewPropertyAnimator translationX = this.itemView.animate().translationX((float) this.itemView.getWidth());
             translationX.alpha(0.0f);
             // 300 ms equals the spacing between removal steps.
             translationX.setDuration(300);

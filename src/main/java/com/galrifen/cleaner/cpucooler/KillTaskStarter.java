@@ -9,7 +9,7 @@ class KillTaskStarter implements Runnable {
     }
 
     public void run() {
-        // Each run builds a new InitTask bound to this activity and passes "init".
-        this.activity.new InitTask().execute(new String[]{"init"});
+        // Each run builds a new LoadAppsTask bound to this activity and passes "init".
+        this.activity.new LoadAppsTask().execute(new String[]{"init"});
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.cyvabex.AdsEngine;
+import app.cyvabex.AdsManager;
 import app.callbacks.AdsCloseListener;
 import app.inhouse.ConnectivityChecker;
 
@@ -14,7 +14,7 @@ import com.galrifen.cleaner.activity.MainActivity;
 
 /**
  * Transparent host for a full-screen ad. The "full_ads_type" extra selects the flow: launch opens
- * MainActivity afterwards, and exit hands over to AdsEngine.handleExit.
+ * MainActivity afterwards, and exit hands over to AdsManager.handleExit.
  */
 public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
@@ -40,16 +40,16 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             // Calling equalsIgnoreCase on the config constant means a missing extra, a null
             // adsType, matches neither type instead of throwing.
             if (adsConfig.launchType.equalsIgnoreCase(adsType)){
-                AdsEngine.getInstance().showLaunchFullAds(this, () -> {
+                AdsManager.getInstance().showLaunchFullAds(this, () -> {
                             finish();
                             startTargetActivity(MainActivity.class);
                         }
                 );
             }else {
                 if (adsConfig.exitType.equalsIgnoreCase(adsType)){
-                    AdsEngine.getInstance().showExitFullAds(this, (AdsCloseListener) () -> {
+                    AdsManager.getInstance().showExitFullAds(this, (AdsCloseListener) () -> {
                         finish();
-                        AdsEngine.getInstance().handleExit(this);
+                        AdsManager.getInstance().handleExit(this);
                     });
                 }
             }
@@ -73,7 +73,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             startTargetActivity(MainActivity.class);
         }else {
             if (adsConfig.exitType.equalsIgnoreCase(adsType)){
-                AdsEngine.getInstance().handleExit(TransLaunchFullAdsActivity.this);
+                AdsManager.getInstance().handleExit(TransLaunchFullAdsActivity.this);
             }
         }
         finish();

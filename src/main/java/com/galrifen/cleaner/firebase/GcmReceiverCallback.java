@@ -1,6 +1,6 @@
 package com.galrifen.cleaner.firebase;
 
-import app.listener.AdResponseListener;
+import app.response.AdResponseListener;
 
 class GcmReceiverCallback implements AdResponseListener {
     final MyFirebaseMessagingService service;
@@ -10,12 +10,12 @@ class GcmReceiverCallback implements AdResponseListener {
     }
 
     @Override
-    public void onResponseObtained(Object resp, int t, boolean force) {
-        service.mHandler.handleGcmResponse(service.getApplicationContext(), resp.toString());
+    public void onSuccess(Object resp, int t, boolean force) {
+        service.mHandler.parseGcmResponse(service.getApplicationContext(), resp.toString());
     }
 
     @Override
-    public void onResponseFailed(String resp, int t) {
+    public void onError(String resp, int t) {
         System.out.println("response GCM Failed receiver " + resp);
         // Only the failure path clears the registered flag; success leaves it unchanged here.
         service.gcmPrefs.setGcmRegistered(false);

@@ -3,7 +3,7 @@ package com.galrifen.cleaner.firebase;
 import android.content.Context;
 
 import app.Logger;
-import app.listener.AdResponseListener;
+import app.response.AdResponseListener;
 import app.promo.data.AppConfig;
 
 /**
@@ -20,22 +20,22 @@ class MasterTokenCallback implements AdResponseListener {
     }
 
     @Override
-    public void onResponseObtained(Object resp, int t, boolean force) {
+    public void onSuccess(Object resp, int t, boolean force) {
         Logger.print("response master OK from firebase " + resp.toString() + " :" + t);
-        service.mHandler.handleMasterResponse(appContext, resp.toString());
+        service.mHandler.parseMasterResponse(appContext, resp.toString());
     }
 
     @Override
-    public void onResponseFailed(String resp, int t) {
+    public void onError(String resp, int t) {
         Logger.print("response master Failed  from firebase " + resp + " :type " + t);
         // Fall back to the stored master response, or to the initial one from the config when none is stored
-        if (!service.prefs.getMasterResponse().equalsIgnoreCase(AppConfig.MASTER_NOT_SET)) {
-            service.mHandler.handleMasterResponse(appContext, service.prefs.getMasterResponse());
+        if (!service.prefs.getMasterResponse().equalsIgnoreCase(AppConfig.DEFAULT_KEY)) {
+            service.mHandler.parseMasterResponse(appContext, service.prefs.getMasterResponse());
         } else {
             // Built only when nothing is stored, so a stored master response always takes
             // precedence over the initial one.
             AppConfig config = new AppConfig(appContext);
-            service.mHandler.handleMasterResponse(appContext, config.getInitialMaster());
+            service.mHandler.parseMasterResponse(appContext, config.getDefaultMasterResponse());
         }
     }
 }

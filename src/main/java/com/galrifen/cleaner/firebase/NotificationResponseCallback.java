@@ -1,6 +1,6 @@
 package com.galrifen.cleaner.firebase;
 
-import app.listener.AdResponseListener;
+import app.response.AdResponseListener;
 import app.promo.data.AdContentLoader;
 
 class NotificationResponseCallback implements AdResponseListener {
@@ -11,14 +11,14 @@ class NotificationResponseCallback implements AdResponseListener {
     }
 
     @Override
-    public void onResponseObtained(Object resp, int t, boolean force) {
+    public void onSuccess(Object resp, int t, boolean force) {
         // The parsed result comes back through TokenResponseCallback, which passes it to
         // service.handleNotification.
         new AdContentLoader().parseNotification(resp.toString(), new TokenResponseCallback(this));
     }
 
     @Override
-    public void onResponseFailed(String resp, int t) {
+    public void onError(String resp, int t) {
         // Failure is only logged; nothing is retried or stored.
         System.out.println("response on notification ERROR " + resp);
     }

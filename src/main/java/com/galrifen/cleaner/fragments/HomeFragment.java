@@ -23,7 +23,7 @@ import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.adapter.CleanerPagerAdapter;
 import com.galrifen.cleaner.activity.rambooster.RAMActivity;
 import com.galrifen.cleaner.applockapi.AppLockActivity;
-import com.galrifen.cleaner.applockapi.AppLockConfig;
+import com.galrifen.cleaner.applockapi.AppSettings;
 import com.galrifen.cleaner.applockapi.LockPrefs;
 import com.galrifen.cleaner.applockapi.LockPreferences;
 import com.galrifen.cleaner.applockapi.PasswordLauncher;
@@ -70,9 +70,9 @@ public class HomeFragment extends Fragment {
         }
         // Lock type 2 passes 1 as the last argument. Every other lock type passes 0.
         if (this.appLockSettings.getLockType() == 2) {
-            PasswordLauncher.callPasswordPage(getActivity(), AppLockConfig.appPackage, "10", 1);
+            PasswordLauncher.callPasswordPage(getActivity(), AppSettings.appPackage, "10", 1);
         } else {
-            PasswordLauncher.callPasswordPage(getActivity(), AppLockConfig.appPackage, "10", 0);
+            PasswordLauncher.callPasswordPage(getActivity(), AppSettings.appPackage, "10", 0);
         }
     }
 
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
             });
         // Only users with a purchase get the lock image, which goes through the usage-access
         // check. The separate lock button is hidden for them.
-        if (app.promo.data.PromoSettings.hasAnyPurchase(getActivity())) {
+        if (app.promo.data.AppSettings.hasAnyPurchase(getActivity())) {
             System.out.println("HomeFragment.onCreateView");
             this.appLockButton.setVisibility(View.GONE);
             this.appLockImage.setImageDrawable(getResources().getDrawable(R.drawable.home_applock));

@@ -22,7 +22,7 @@ import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.activity.NetBlockerActivity;
 import com.galrifen.cleaner.activity.sleepingapp.SleepingAppsActivity;
 import com.galrifen.cleaner.applockapi.AppLockActivity;
-import com.galrifen.cleaner.applockapi.AppLockConfig;
+import com.galrifen.cleaner.applockapi.AppSettings;
 import com.galrifen.cleaner.applockapi.LockPrefs;
 import com.galrifen.cleaner.applockapi.LockPreferences;
 import com.galrifen.cleaner.applockapi.PasswordLauncher;
@@ -80,11 +80,11 @@ public class ToolFragment extends Fragment {
         // passes 0.
         if (this.appLockSettings.getLockType() == 2) {
             System.out.println("ToolFragment.do_main_work 2");
-            PasswordLauncher.callPasswordPage(getActivity(), AppLockConfig.appPackage, "10", 1);
+            PasswordLauncher.callPasswordPage(getActivity(), AppSettings.appPackage, "10", 1);
             return;
         }
         System.out.println("ToolFragment.do_main_work else");
-        PasswordLauncher.callPasswordPage(getActivity(), AppLockConfig.appPackage, "10", 0);
+        PasswordLauncher.callPasswordPage(getActivity(), AppSettings.appPackage, "10", 0);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.imagefinder;
 
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateGroup;
+
 class AddGroupRunnable implements Runnable {
     final DuplicateImageActivity activity;
     final DuplicateGroup group;

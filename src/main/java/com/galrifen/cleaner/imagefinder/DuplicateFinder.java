@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateFindListener;
+
 public class DuplicateFinder {
 
 

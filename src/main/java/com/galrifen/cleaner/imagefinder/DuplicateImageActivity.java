@@ -83,10 +83,10 @@ public class DuplicateImageActivity extends AppCompatActivity implements Duplica
      * afterwards.
      */
     public void updateSelectionSummary() {
-        imageCountView.setText(String.valueOf(mAdapter.getTotalSelectedCount()));
-        totalSizeView.setText(FileSizeFormatter.formatSize(mAdapter.getTotalSelectedSize()).toString());
+        imageCountView.setText(String.valueOf(mAdapter.getDuplicateCount()));
+        totalSizeView.setText(FileSizeFormatter.formatSize(mAdapter.getDuplicateSize()).toString());
        // The label is the delete text followed by the count, e.g. 3 selected gives "<delete>(3)".
-       cleanButton.setText(getResources().getString(R.string.delete)+"("+String.valueOf(mAdapter.getTotalSelectedCount())+")");
+       cleanButton.setText(getResources().getString(R.string.delete)+"("+String.valueOf(mAdapter.getDuplicateCount())+")");
     }
 
     @Override
@@ -205,6 +205,7 @@ public class DuplicateImageActivity extends AppCompatActivity implements Duplica
      * finishes with a short delay.
      */
     class DeleteImagesTask extends AsyncTask<Void, Void, Void> {
+        final DuplicateImageActivity activity = DuplicateImageActivity.this;
         private ProgressDialog progressBar;
 
         @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galrifen.cleaner.R;
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateGroup;
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import weltabex.appsbackup.MediaScanner;
  * Adapter for duplicate-image groups: one section per group, one grid cell per image, with running
  * totals of the images that would be deleted.
  */
-public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageViewHolder, TitleViewHolder> {
+public class DuplicateImageAdapter  extends com.grid.section.SectionedRecyclerViewAdapter<SectionViewHolder, ImageViewHolder, TitleViewHolder> {
 
     protected Context context = null;
     /**
@@ -57,13 +59,13 @@ public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageVi
 
     // Number of sections
     @Override
-    protected int Mi() {
+    protected int getSectionCount() {
         return groups.size();
     }
 
     // Number of items in a section
     @Override
-    protected int Va(int sectionIndex) {
+    protected int getItemCountForSection(int sectionIndex) {
         return groups.get(sectionIndex).getImages().size();
     }
 
@@ -139,20 +141,20 @@ public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageVi
 
     // Sections have no footer
     @Override
-    protected boolean Ya(int sectionIndex) {
+    protected boolean hasFooterInSection(int sectionIndex) {
         return false;
     }
 
     // Creates the section header view holder
     @Override
-    protected SectionViewHolder d(ViewGroup parent, int viewType) {
+    protected SectionViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.duplicate_item_header, parent, false);
         return new SectionViewHolder(view);
     }
 
     // Creates the section footer view holder
     @Override
-    protected TitleViewHolder c(ViewGroup parent, int viewType) {
+    protected TitleViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.duplicate_item_header, parent, false);
         return new TitleViewHolder(view);
     }
@@ -160,7 +162,7 @@ public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageVi
 
     // Creates the image item view holder
     @Override
-    protected ImageViewHolder b(ViewGroup parent, int viewType) {
+    protected ImageViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         itemView = getLayoutInflater().inflate(R.layout.duplicate_item_image_left, parent, false);
         return new ImageViewHolder(itemView);
@@ -168,7 +170,7 @@ public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageVi
 
     // Binds the section header
     @Override
-    protected void a(SectionViewHolder holder, final int sectionIndex, final int headerIndex) {
+    protected void onBindSectionHeaderViewHolder(SectionViewHolder holder, final int sectionIndex, final int headerIndex) {
         final DuplicateGroup ss = groups.get(sectionIndex);
         holder.setTitle(ss.getTitle());
 
@@ -178,14 +180,14 @@ public class DuplicateImageAdapter  extends c.g.a.a_2<SectionViewHolder, ImageVi
 
     // Binds the section footer
     @Override
-    protected void d(TitleViewHolder holder, int index) {
+    protected void onBindSectionFooterViewHolder(TitleViewHolder holder, int index) {
         holder.setTitle("Footer " + (index + 1));
     }
 
 
     // Binds an image item
     @Override
-    protected void a(final ImageViewHolder holder, final int sectionIndex, final int itemIndex, int absolutePosition) {
+    protected void onBindItemViewHolder(final ImageViewHolder holder, final int sectionIndex, final int itemIndex, int absolutePosition) {
 
         final DuplicateImage item = groups.get(sectionIndex).getImages().get(itemIndex);
 

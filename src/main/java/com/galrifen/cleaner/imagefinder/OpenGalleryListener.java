@@ -22,8 +22,9 @@ class OpenGalleryListener implements View.OnClickListener {
         // GalleryActivity reads this shared holder. Index and data must both be set before the
         // activity starts, or it shows stale state.
         com.galrifen.cleaner.imagefinder.gallery.GalleryHolder.get().index = position;
-        // Passes the group's own image list, looked up by the position captured at bind time.
-        com.galrifen.cleaner.imagefinder.gallery.GalleryHolder.get().setData(adapter.groups.get(sectionPosition).getImages());
+        // Passes a copy of the group's image list (as gallery items), looked up by the position
+        // captured at bind time.
+        com.galrifen.cleaner.imagefinder.gallery.GalleryHolder.get().setData(new java.util.ArrayList<>(adapter.groups.get(sectionPosition).getImages()));
         Context context = adapter.context;
         context.startActivity(new Intent(adapter.context, GalleryActivity.class));
     }

@@ -1,8 +1,11 @@
 package com.galrifen.cleaner.imagefinder;
 
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateFindListener;
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateGroup;
+
 /**
- * Only scan progress is forwarded. Found groups, files, directories and size updates are ignored
- * here.
+ * Only the final scan totals are forwarded. Folder starts, files, progress updates and found groups
+ * are ignored here.
  */
 class ScanListenerAdapter implements DuplicateFindListener {
         final DuplicateFinder finder;
@@ -14,23 +17,23 @@ class ScanListenerAdapter implements DuplicateFindListener {
         }
 
         @Override
-        public void onScanProgress(int count, long total) {
+        public void onDuplicateFindFinished(int count, long total) {
             progressListener.onProgress(count, total);
         }
 
         @Override
-        public void onGroupFound(DuplicateGroup group) {
+        public void onDuplicateSectionFound(DuplicateGroup group) {
         }
 
         @Override
-        public void onFileFound(String mediaFile, long fileSize) {
+        public void onDuplicateFindExecute(String mediaFile, long fileSize) {
         }
 
         @Override
-        public void onDirectoryFound(String directory, int imagesFound) {
+        public void onDuplicateFindStart(String directory, int imagesFound) {
         }
 
         @Override
-        public void onSizeUpdated(double totalSize) {
+        public void onDuplicateFindProgress(double progress) {
         }
     }

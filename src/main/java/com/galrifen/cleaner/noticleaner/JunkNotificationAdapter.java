@@ -1,7 +1,7 @@
 package com.galrifen.cleaner.noticleaner;
 
 import android.app.Activity;
-import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -194,9 +194,9 @@ public class JunkNotificationAdapter extends RecyclerView.Adapter<JunkNotificati
                 }
             }
             System.out.println("JunkNotificationAdapter.onBindViewHolder " + appInfo.title);
-            // The PendingIntent is unmarshalled here only to be printed.
+            // The stored Intent is unmarshalled here only to be printed.
             if (appInfo.intent != null) {
-                PendingIntent parcelable = ParcelUtils.unmarshallParcelable(appInfo.intent, PendingIntent.CREATOR);
+                Intent parcelable = ParcelUtils.unmarshallParcelable(appInfo.intent, Intent.CREATOR);
                 System.out.println("JunkNotificationAdapter.onBindViewHolder " + parcelable);
             }
             System.out.println("JunkNotificationAdapter.onBindViewHolder " + appInfo.subtext);

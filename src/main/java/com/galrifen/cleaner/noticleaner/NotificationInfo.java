@@ -28,7 +28,7 @@ public class NotificationInfo implements Serializable, Comparable<NotificationIn
     public String ticker = "";
     /**
      * Holds a marshalled Parcel. Readers rebuild it with ParcelUtils.unmarshallParcelable, as an
-     * Intent or a PendingIntent.
+     * Intent.
      */
     public byte[] intent;
     public boolean cleared;

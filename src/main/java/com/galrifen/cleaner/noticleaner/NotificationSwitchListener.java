@@ -37,6 +37,6 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
         }
         // Both paths update the switch label and save the enabled state.
         switchView.setText(isChecked ? activity.getString(R.string.notification_enable) : activity.getString(R.string.notification_disable));
-        activity.notificationSettings.setNotificationCleanerEnabled(isChecked);
+        activity.notificationSettings.setNotificationEnabled(isChecked);
     }
 }

@@ -20,19 +20,19 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import app.update.model.UpdateRequest;
+import com.galrifen.cleaner.store.request.EncryptedRequest;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.imagefinder.DuplicateFinder;
 import com.galrifen.cleaner.mapper.MapperActivity;
-import com.galrifen.cleaner.permissionpromp.PermissionHelper;
+import com.galrifen.cleaner.permissionpromp.PermissionUtil;
 import com.galrifen.cleaner.preferences.AppSettings;
 import com.galrifen.cleaner.softwareupdate.AppPreferences;
 import com.galrifen.cleaner.softwareupdate.server.network.UpdateChecker;
 import com.galrifen.cleaner.util.AnalyticsLogger;
-import com.galrifen.cleaner.util.AppIconInfo;
+import com.galrifen.cleaner.util.AppEntry;
 import com.galrifen.cleaner.util.AppInfo2;
-import com.galrifen.cleaner.util.InstalledAppsLoader;
+import com.galrifen.cleaner.util.AppListHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class NotificationAlarmService extends BroadcastReceiver {
 
     private Bitmap bitmap1;
     private Bitmap bitmap2, bitmap3, bitmap4, bitmap5, bitmap6, bitmap7;
-    private InstalledAppsLoader installedAppsLoader;
-    private ArrayList<AppIconInfo> appIconInfos;
+    private AppListHelper installedAppsLoader;
+    private ArrayList<AppEntry> appIconInfos;
     AppPreferences updateSettings;
     private float batteryTemp = 0;
     ArrayList<String> mergedPackages;
@@ -247,7 +247,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
         variesPackages = new ArrayList<>();
         variesVersions = new ArrayList<>();
         collectInstalledPackages();
-        installedAppsLoader = new InstalledAppsLoader(context);
+        installedAppsLoader = new AppListHelper(context);
         appIconInfos = new ArrayList<>();
         updateSettings = new AppPreferences(context);
         updateSettings.getBatteryPercentage();
@@ -334,11 +334,11 @@ public class NotificationAlarmService extends BroadcastReceiver {
             if (diffTimeJunk >= preferences.getJunkThreshold()) {
                 System.out.println("NotificationService For Junk" + ' ' + "6");
                 if (previousTimeJunk != 0) {
-                    // On API 26 and above the junk check needs PermissionHelper's permission.
+                    // On API 26 and above the junk check needs usage access (app cache sizes).
                     // Without it the scan is skipped, but the timestamp at 295 still advances, so
                     // the next try waits a full threshold.
                     if (Build.VERSION.SDK_INT > 25) {
-                        if (PermissionHelper.isPermissionGranted(context)) {
+                        if (PermissionUtil.hasUsageAccess(context)) {
                             weltabex.appsbackup.AppScanTask task2 = new AppScanTask(context);
                             task2.execute();
                             new JunkDataAPI(context).getCacheSize(new NotificationJunkCacheListener(this, context));
@@ -425,7 +425,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
                 launchableApps = serviceRef.get().pickRandomApps(appInfo);
                 System.out.println("NotificationService Randome applist" + launchableApps.size());
             } else {
-                serviceRef.get().appIconInfos = serviceRef.get().installedAppsLoader.loadInstalledApps();
+                serviceRef.get().appIconInfos = serviceRef.get().installedAppsLoader.getRunningApps();
                 System.out.println("NotificationService applist" + String.valueOf(serviceRef.get().appIconInfos));
             }
             return null;
@@ -460,11 +460,11 @@ public class NotificationAlarmService extends BroadcastReceiver {
                     final String pkgName = packageNames.get(i);
                     if (pkgName != null) {
                         // Reads the store listing's "Current Version" value for the package
-                        final j.a.a_2 con = j.a.c_2.ec("https://play.google.com/store/apps/details?id=" + pkgName);
-                        con.l(30000);
-                        con.q("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                        con.u("http://www.google.com");
-                        currentVersion = con.get().Bc("div:containsOwn(Current Version)").next().bs();
+                        final org.jsoup.Connection con = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkgName);
+                        con.timeout(30000);
+                        con.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                        con.referrer("http://www.google.com");
+                        currentVersion = con.get().select("div:containsOwn(Current Version)").next().text();
                         // A null versionName or a missing version element throws here. The catch
                         // below then skips only that package.
                         if (versionNames.get(i).equals(currentVersion)) {
@@ -522,7 +522,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
 
 
     private void startUpdateFlow(final Context context, final ArrayList<String> varies, final ArrayList<String> variesVersions, final ArrayList<String> outdatedPackages) {
-        final UpdateRequest request = new UpdateRequest();
+        final EncryptedRequest request = new EncryptedRequest();
         // The listener receives all three lists, so it can finish the flow after the varies check
         // returns.
         final UpdateChecker checker = new UpdateChecker(context, new NotificationUpdateCheckListener(this, varies, variesVersions, outdatedPackages), 1);
@@ -781,7 +781,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.defaults |= Notification.DEFAULT_VIBRATE;
-            AnalyticsLogger.logEvent(c, "AN_FIREBASE_NOTIFICATION_SOFTWARE_UPDATE");
+            AnalyticsLogger.logEvent2(c, "AN_FIREBASE_NOTIFICATION_SOFTWARE_UPDATE");
             notificationManager.notify(111, notification);
         } catch (Exception e) {
             System.out.println("exception is in notificationview " + e);

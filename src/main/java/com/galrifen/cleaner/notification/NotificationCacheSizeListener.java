@@ -24,7 +24,7 @@ class NotificationCacheSizeListener implements JunkDataAPI.ICacheSizeListener {
     public void onDone(long size, String str) {
         System.out.println("NotificationService.onDone cache " + size + " " + str);
         if (str != null) {
-            if (parent.preferences.isCacheNotificationEnabled()) {
+            if (parent.preferences.isHighCache()) {
                 parent.notificationHelper.showCacheNotification(context.getResources().getString(R.string.notification_junktitle) + " ",
                         str,
                         context.getResources().getString(R.string.notification_junksubmsg), context);

@@ -24,8 +24,8 @@ class NotificationImageDuplicateListener implements DuplicateFinder.ProgressList
     public void onProgress(int count, long size) {
         System.out.println("NotificationService.onDone image " + count + " " + size + " " + FileSizeFormatter.formatSize(size));
         if (count > 0) {
-            if (parent.preferences.isDuplicateNotificationEnabled()) {
-                parent.notificationHelper.showDuplicateNotification(count + " ",
+            if (parent.preferences.isImgDupAlert()) {
+                parent.notificationHelper.showDuplicateImageNotification(count + " ",
                         context.getResources().getString(R.string.notifi_duplicatemsg),
                         context.getResources().getString(R.string.notifi_duplicatesubmsg), context);
                 System.out.println("NotificationService For Image 0");

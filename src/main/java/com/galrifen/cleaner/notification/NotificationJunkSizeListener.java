@@ -24,7 +24,7 @@ class NotificationJunkSizeListener implements JunkDataAPI.IJunkSizeListener {
     public void onDone(long size, String str) {
         System.out.println("Notification.onDone Junk " + size + " " + str);
         if (str != null) {
-            if (parent.preferences.isJunkNotificationEnabled()) {
+            if (parent.preferences.isHighJunk()) {
                 parent.notificationHelper.showJunkNotification(str + " ",
                         context.getResources().getString(R.string.notification_cachetitile),
                         context.getResources().getString(R.string.notification_cachesubmsg), context);

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.mapper.MapperActivity;
-import com.galrifen.cleaner.util.AnalyticsHelper;
+import com.galrifen.cleaner.util.AnalyticsLogger;
 
 import java.util.ArrayList;
 
@@ -220,7 +220,7 @@ public class NotificationPoster {
             // per-notification defaults only take effect on older releases.
             buildNotification.defaults |= Notification.DEFAULT_SOUND;
             buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-            AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_RAM");
+            AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_RAM");
             // The notify ID equals the request code. A new RAM notification replaces the previous
             // one, while other types, with their own IDs, stay alongside it.
             notificationManager.notify(101, buildNotification);
@@ -282,7 +282,7 @@ public class NotificationPoster {
         buildNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         buildNotification.defaults |= Notification.DEFAULT_SOUND;
         buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_DUPLICATE_PHOTO");
+        AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_DUPLICATE_PHOTO");
         notificationManager.notify(112, buildNotification);
     }
 
@@ -337,7 +337,7 @@ public class NotificationPoster {
         buildNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         buildNotification.defaults |= Notification.DEFAULT_SOUND;
         buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_JUNK");
+        AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_JUNK");
         notificationManager.notify(108, buildNotification);
     }
     /**
@@ -391,7 +391,7 @@ public class NotificationPoster {
         buildNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         buildNotification.defaults |= Notification.DEFAULT_SOUND;
         buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_STORAGE");
+        AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_STORAGE");
         notificationManager.notify(109, buildNotification);
     }
 
@@ -442,7 +442,7 @@ public class NotificationPoster {
         buildNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         buildNotification.defaults |= Notification.DEFAULT_SOUND;
         buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_BATTERY_TEMP");
+        AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_BATTERY_TEMP");
         notificationManager.notify(110, buildNotification);
     }
 
@@ -495,7 +495,7 @@ public class NotificationPoster {
         buildNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         buildNotification.defaults |= Notification.DEFAULT_SOUND;
         buildNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        AnalyticsHelper.logEvent(context, "AN_FIREBASE_NOTIFICATION_CACHE");
+        AnalyticsLogger.logEvent2(context, "AN_FIREBASE_NOTIFICATION_CACHE");
         notificationManager.notify(107, buildNotification);
 
     }

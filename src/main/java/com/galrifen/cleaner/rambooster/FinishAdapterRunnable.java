@@ -9,7 +9,7 @@ class FinishAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A new FinishAppAdapter replaces the old one, so the grid rebuilds its cells.
-        this.activity.runningAppsGrid.setAdapter(this.activity.new FinishAppAdapter());
+        // A new AppIconAdapter replaces the old one, so the grid rebuilds its cells.
+        this.activity.runningAppsGrid.setAdapter(this.activity.new AppIconAdapter());
     }
 }

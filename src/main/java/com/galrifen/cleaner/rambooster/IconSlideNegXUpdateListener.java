@@ -3,6 +3,8 @@ package com.galrifen.cleaner.rambooster;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
+
 /**
  * This is the mirror of IconSlideXUpdateListener. It slides left, reaching -720 px at value 1 for
  * centre 960 and density 2.

@@ -3,6 +3,8 @@ package com.galrifen.cleaner.rambooster;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
+
 /**
  * The icon rotates to 90 degrees and slides right by exactCenterY minus 120 dp. With 960 and
  * density 2 that is 720 px at value 1.

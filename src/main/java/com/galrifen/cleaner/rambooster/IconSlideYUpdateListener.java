@@ -3,6 +3,8 @@ package com.galrifen.cleaner.rambooster;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
+
 /**
  * The icon rotates to 90 degrees and moves up by exactCenterX plus 120 dp, e.g. -(540 + 240) =
  * -780 px at density 2.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galrifen.cleaner.R;
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
 import com.galrifen.cleaner.util.AppEntry;
 
 import java.util.Random;

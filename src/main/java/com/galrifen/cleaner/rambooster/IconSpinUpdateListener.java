@@ -3,6 +3,8 @@ package com.galrifen.cleaner.rambooster;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
+
 import java.util.Random;
 
 /**

@@ -2,6 +2,8 @@ package com.galrifen.cleaner.rambooster;
 
 import android.widget.Toast;
 
+import com.galrifen.cleaner.rambooster.SaverFinishActivity.KillAppsTask;
+
 class RamBoostedToastRunnable implements Runnable {
     final KillAppsTask task;
 

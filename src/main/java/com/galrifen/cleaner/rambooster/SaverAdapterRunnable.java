@@ -9,7 +9,7 @@ class SaverAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A fresh AppAdapter replaces the old one, so the grid rebuilds its cells.
-        this.activity.runningAppsGrid.setAdapter(this.activity.new AppAdapter());
+        // A fresh AppIconAdapter replaces the old one, so the grid rebuilds its cells.
+        this.activity.runningAppsGrid.setAdapter(this.activity.new AppIconAdapter());
     }
 }

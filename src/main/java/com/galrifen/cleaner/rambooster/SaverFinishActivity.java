@@ -244,6 +244,7 @@ public class SaverFinishActivity extends AppCompatActivity {
     }
 
     class KillAppsTask extends AsyncTask<String, String, String> {
+        final SaverFinishActivity activity = SaverFinishActivity.this;
         private String command;
 
         @Override
@@ -318,6 +319,7 @@ public class SaverFinishActivity extends AppCompatActivity {
      * when this task is built in onPostExecute on the main thread.
      */
     class FinishAnimationTask extends TimerTask {
+        final SaverFinishActivity activity = SaverFinishActivity.this;
         private Handler mHandler = new IconSpawnHandler(this);
 
         private FinishAnimationTask() {}

@@ -9,7 +9,7 @@ class SaverStartTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An AsyncTask executes only once, so each run builds a new AppLoadTask.
-        this.activity.new AppLoadTask().execute(new String[]{"init"});
+        // An AsyncTask executes only once, so each run builds a new OptimizeTask.
+        this.activity.new OptimizeTask().execute(new String[]{"init"});
     }
 }

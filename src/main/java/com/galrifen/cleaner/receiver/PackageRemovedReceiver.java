@@ -48,7 +48,7 @@ public class PackageRemovedReceiver extends BroadcastReceiver {
                 int len = pckNameInString.length;
                 // Takes the part after the last ':' as the package name.
                 String packangename= pckNameInString[len-1];
-                callback.onPackageRemoved(packangename,action);
+                callback.onResult(packangename,action);
             }
 
         }

@@ -14,10 +14,10 @@ public class RocketActivity extends BaseAnimationActivity {
 
     @Override
     protected void launchRocket() {
-        c.f.a.f_2 emitter =
-                new c.f.a.f_2(this, 80, R.drawable.dust, 2500L);
-        emitter.m(0.2f, 1f);
-        emitter.p(findViewById(R.id.rocket), 100);
+        com.plattysoft.leonids.ParticleSystem emitter =
+                new com.plattysoft.leonids.ParticleSystem(this, 80, R.drawable.dust, 2500L);
+        emitter.setSpeedRange(0.2f, 1f);
+        emitter.emit(findViewById(R.id.rocket), 100);
 
         // Moves up by one screen height. On a 1920 px screen it goes from 0 to -1920.
         final ValueAnimator animation = ValueAnimator.ofFloat(0, -screenHeight);

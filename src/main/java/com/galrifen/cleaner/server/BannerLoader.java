@@ -3,7 +3,7 @@ package com.galrifen.cleaner.server;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.ads.AdRequest;
+import app.request.AdRequest;
 import app.promo.data.AppConfig;
 
 import java.lang.ref.WeakReference;

@@ -1,11 +1,11 @@
 package com.galrifen.cleaner.server;
 
 import app.Logger;
-import c.a.b.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class JsonResponseListener implements s.b_2<JSONObject> {
+class JsonResponseListener implements Response.Listener<JSONObject> {
     final HttpClient client;
 
     JsonResponseListener(HttpClient httpClient) {
@@ -13,7 +13,7 @@ class JsonResponseListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void m(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Logger.print("7869 response obtained id " + response);
         client.listener.onResponse(response, client.requestCode, false);
     }

@@ -1,10 +1,10 @@
 package com.galrifen.cleaner.server;
 
 import app.Logger;
-import c.a.b.s;
-import c.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class VolleyErrorListener implements s.a_2 {
+class VolleyErrorListener implements Response.ErrorListener {
     final HttpClient client;
 
     VolleyErrorListener(HttpClient httpClient) {
@@ -12,7 +12,7 @@ class VolleyErrorListener implements s.a_2 {
     }
 
     @Override
-    public void b(x error) {
+    public void onErrorResponse(VolleyError error) {
         Logger.print("response is here " + error);
         client.listener.onError("", client.requestCode);
     }

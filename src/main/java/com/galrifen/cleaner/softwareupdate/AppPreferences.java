@@ -22,7 +22,7 @@ public class AppPreferences {
         editor = preferences.edit();
     }
 
-    public void setUpdatePermission(boolean checked) {
+    public void setChecked(boolean checked) {
         editor.putBoolean("key_checked", checked);
         editor.commit();
     }
@@ -90,7 +90,7 @@ public class AppPreferences {
     /**
      * Defaults to true when the flag was never written.
      */
-    public boolean isUpdatePermission() {
+    public boolean isChecked() {
         return preferences.getBoolean("key_checked", true);
     }
 

@@ -135,7 +135,7 @@ public class DownloadedAppsFragment extends Fragment {
                         // formatted size goes into the path field.
                         long size = new File(applicationInfo2.publicSourceDir).length();
                         System.out.println("Size of APP " + size);
-                        appInfo.setSize(size);
+                        appInfo.size = size;
                         appInfo.setPath(DownloadedAppsFragment.formatSize(size));
                         // The category holds the real package name, which the click listeners pass
                         // on as "PackageName".

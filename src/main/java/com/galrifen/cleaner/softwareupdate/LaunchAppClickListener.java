@@ -15,7 +15,7 @@ class LaunchAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsLogger.logEvent(this.details, this.details.type + "_LAUNCH");
+        AnalyticsLogger.logEvent2(this.details, this.details.type + "_LAUNCH");
         PackageManager pm = this.details.getPackageManager();
         try {
             Intent intent = pm.getLaunchIntentForPackage(this.details.packageName);

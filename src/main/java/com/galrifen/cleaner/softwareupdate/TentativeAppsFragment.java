@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cyvabex.NativeAds;
+import app.cyvabex.AdsManager;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.util.AppInfo;
@@ -74,7 +74,7 @@ public class TentativeAppsFragment extends Fragment
         System.out.println("here is the value "+value);
 
         LinearLayout adsview = (LinearLayout) view.findViewById(R.id.adsBannersw);
-        NativeAds n = NativeAds.getInstance();
+        AdsManager n = AdsManager.getInstance();
         adsview.addView(n.getBannerView(getActivity()));
 
         listView = (RecyclerView) view.findViewById(R.id.listdownloadedapp);
@@ -180,7 +180,7 @@ public class TentativeAppsFragment extends Fragment
                         File temp = new File(packageDetails.publicSourceDir);
                         long appSize = temp.length();
                         System.out.println("Size of APP "+appSize);
-                        tenativeApp.setAppSize(appSize);
+                        tenativeApp.size = appSize;
                         tenativeApp.setPath(formatSize(appSize));
                         tenativeApp.setCategory(data.get(i));
                         installedPackages.add(data.get(i));

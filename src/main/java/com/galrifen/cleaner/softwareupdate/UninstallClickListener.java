@@ -15,7 +15,7 @@ class UninstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsLogger.logEvent(this.details, this.details.type + "_UNINSTALL");
+        AnalyticsLogger.logEvent2(this.details, this.details.type + "_UNINSTALL");
         System.out.println("here is uninstall  " + this.details.packageName);
         // ACTION_DELETE with a package: URI asks the system to uninstall that package. Request
         // code 75 identifies the result in onActivityResult.

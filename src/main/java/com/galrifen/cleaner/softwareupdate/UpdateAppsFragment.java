@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cyvabex.CyvaBex;
+import app.cyvabex.AdsManager;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.util.AppInfo;
@@ -74,7 +74,7 @@ public class UpdateAppsFragment extends Fragment {
         value = "AN_FIREBASE_SOFTAWARE_FIX_UPDATE_APPS";
         System.out.println("here is the value " + value);
         LinearLayout adsBanner = (LinearLayout)rootView.findViewById(R.id.adsBannersw);
-        adsBanner.addView(CyvaBex.getInstance().getBannerView(getActivity()));
+        adsBanner.addView(AdsManager.getInstance().getBannerView(getActivity()));
 
         listView = (RecyclerView) rootView.findViewById(R.id.listdownloadedapp);
         noAppsView = (TextView) rootView.findViewById(R.id.noapps);
@@ -140,7 +140,7 @@ public class UpdateAppsFragment extends Fragment {
                 Drawable icon = null;
                 try {
                     icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA));
-                    name.setIcon(icon);
+                    name.setImage(icon);
                     String apkName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA));
                     System.out.println("data is App Name " + apkName);
                     name.setAppName(apkName);
@@ -150,9 +150,9 @@ public class UpdateAppsFragment extends Fragment {
                         File apk_file = new File(p.publicSourceDir);
                         long size = apk_file.length();
                         System.out.println("Size of APP " + size);
-                        name.setApkSize(size);
-                        name.setApkSizeText(formatSize(size));
-                        name.setPackageName(data.get(i));
+                        name.size = size;
+                        name.setPath(formatSize(size));
+                        name.setCategory(data.get(i));
                         // Only packages reaching this point are written back by saveUpdateList.
                         updatePackages.add(data.get(i));
                     }
@@ -162,7 +162,7 @@ public class UpdateAppsFragment extends Fragment {
                         // The size field holds the first install time in milliseconds. That value
                         // is formatted as the install date.
                         name.size = packageinfo.firstInstallTime;
-                        name.setInstallDate(sdf.format(new Date(name.size)));
+                        name.setPackageName(sdf.format(new Date(name.size)));
                         name.setVersion(packageinfo.versionName);
                     }
                     appItems.add(name);

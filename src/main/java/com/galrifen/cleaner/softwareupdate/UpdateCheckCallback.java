@@ -1,6 +1,6 @@
 package com.galrifen.cleaner.softwareupdate;
 
-import com.galrifen.cleaner.softwareupdate.updatecheck.CheckLatestAppVersion;
+import com.galrifen.cleaner.softwareupdate.server.ServerDataHandler;
 import com.galrifen.cleaner.softwareupdate.server.network.UpdateResponseCallback;
 
 class UpdateCheckCallback implements UpdateResponseCallback {
@@ -14,7 +14,7 @@ class UpdateCheckCallback implements UpdateResponseCallback {
     public void onResult(Object response, int code, boolean isUpdateCheck) {
         // The response is parsed from its string form. Results reach the activity through
         // UpdateFoundListener.
-        new CheckLatestAppVersion().parseCheckUpdate(response.toString(), new UpdateFoundListener(this));
+        new ServerDataHandler().parseCheckUpdate(response.toString(), new UpdateFoundListener(this));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.galrifen.cleaner.softwareupdate;
 
-import com.galrifen.cleaner.softwareupdate.updatecheck.CheckLatestAppVersion;
+import com.galrifen.cleaner.softwareupdate.server.ServerDataHandler;
 import com.galrifen.cleaner.softwareupdate.versions.PackageVersion;
 
 import java.util.ArrayList;
 
-class UpdateFoundListener implements CheckLatestAppVersion.UpdateCallback {
+class UpdateFoundListener implements ServerDataHandler.UpdateCallback {
     final UpdateCheckCallback listener;
 
     UpdateFoundListener(UpdateCheckCallback checkCallback) {

@@ -1,10 +1,10 @@
 package com.galrifen.cleaner.softwareupdate;
 
-import androidx.fragment.app.E;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public class UpdatesPagerAdapter extends E
+public class UpdatesPagerAdapter extends FragmentStatePagerAdapter
 {
     private int tabCount;
 

@@ -2,10 +2,10 @@ package com.galrifen.cleaner.store;
 
 import app.Logger;
 
-import c.a.b.s;
-import c.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
- class BannerErrorListener implements s.a_2 {
+ class BannerErrorListener implements Response.ErrorListener {
 
     final StoreApiClient client;
 
@@ -14,7 +14,7 @@ import c.a.b.x;
     }
 
      @Override
-     public void b(x error) {
+     public void onErrorResponse(VolleyError error) {
          Logger.print("response is here " + error);
          client.callback.onFailure("", client.requestCode);
      }

@@ -2,11 +2,11 @@ package com.galrifen.cleaner.store;
 
 import app.Logger;
 
-import c.a.b.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
- class BannerSuccessListener implements s.b_2<JSONObject> {
+ class BannerSuccessListener implements Response.Listener<JSONObject> {
 
      final StoreApiClient client;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 
      @Override
-     public void m(JSONObject jsonObject) {
+     public void onResponse(JSONObject jsonObject) {
          Logger.print("7869 response obtained id " + jsonObject);
          client.callback.onResponse(jsonObject, client.requestCode,false);
 

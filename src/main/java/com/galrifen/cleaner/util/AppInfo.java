@@ -14,13 +14,17 @@ public class AppInfo {
     private Drawable image;
     private String path;
     /**
-     * size is public with no accessors and is read and written directly.
+     * size is public, read and written directly; setAppSize sets the same field.
      */
     public long size;
     private long timestamp;
 
     public AppInfo() {
 
+    }
+
+    public void setAppSize(long size) {
+        this.size = size;
     }
 
     public void setTimestamp(long timestamp){

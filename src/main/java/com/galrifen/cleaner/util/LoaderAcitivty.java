@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.kannan.glazy.pager.GlazyViewPager;
-import com.kannan.glazy.pager.b_2;
+import com.kannan.glazy.pager.GlazyFragmentPagerAdapter;
 import com.kannan.glazy.views.GlazyImageView;
 import com.galrifen.cleaner.R;
 
@@ -17,7 +17,7 @@ public class LoaderAcitivty extends AppCompatActivity {
 
 
     private GlazyViewPager viewPager;
-    private b_2 pagerAdapter;
+    private GlazyFragmentPagerAdapter pagerAdapter;
 
 
     @Override
@@ -27,7 +27,7 @@ public class LoaderAcitivty extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viewpager);
 
-        pagerAdapter = new b_2(getSupportFragmentManager(),getApplicationContext());
+        pagerAdapter = new GlazyFragmentPagerAdapter(getSupportFragmentManager(),getApplicationContext());
 
         // The drawable is looked up by name, and getIdentifier returns 0 when none exists. Both
         // cards use this same image.
@@ -39,21 +39,21 @@ public class LoaderAcitivty extends AppCompatActivity {
         // The description is upper-cased before it is handed to the card.
         item1.withDescription("Jordan Vale (born july 20, 1969) is an American actress, producer, and businesswoman. Aniston gained worldwide recognition for portraying Rachel Green on the popular television sitcom Friends, a role which earned her a Primetime Emmy Award, a Golden Globe Award, and a Screen Actors Guild Award.".toUpperCase());
         item1.withImageRes(id1);
-        item1.withImageCutType(GlazyImageView.a_2.WAVE);
+        item1.withImageCutType(GlazyImageView.ImageCutType.WAVE);
         item1.withImageCutHeight(40);
 
         // Both cards are handed to the adapter before it is attached to the pager.
-        pagerAdapter.b(item1);
+        pagerAdapter.addCardItem(item1);
 
         PagerCard item2 = new PagerCard();
         item2.withTitle("MATT LE BLANC");
         item2.withSubtitle("ACTOR");
         item2.withDescription("Jordan Vale (born july 20, 1969) is an American actress, producer, and businesswoman. Aniston gained worldwide recognition for portraying Rachel Green on the popular television sitcom Friends, a role which earned her a Primetime Emmy Award, a Golden Globe Award, and a Screen Actors Guild Award.".toUpperCase());
         item2.withImageRes(id1);
-        item2.withImageCutType(GlazyImageView.a_2.WAVE);
+        item2.withImageCutType(GlazyImageView.ImageCutType.WAVE);
         item2.withImageCutHeight(40);
 
-        pagerAdapter.b(item2);
+        pagerAdapter.addCardItem(item2);
 
 
         viewPager.setAdapter(pagerAdapter);

@@ -42,7 +42,7 @@ import com.galrifen.cleaner.util.AppEntry;
 import com.galrifen.cleaner.util.AppInfo2;
 import com.galrifen.cleaner.util.AppListHelper;
 import com.robinhood.ticker.TickerView;
-import com.robinhood.ticker.f_2;
+import com.robinhood.ticker.TickerUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -139,7 +139,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
         this.ramTotalView.setText(totalRam + "/" + AppInfo2.getTotalRam());
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/main.ttf");
         int batteryLevelStatus = AppInfo2.getUsedPercent(this);
-        tickerView.setCharacterList(f_2.Dq());
+        tickerView.setCharacterLists(TickerUtils.provideNumberList());
         tickerView.setTypeface(myTypeface);
         new Timer().scheduleAtFixedRate(new CountdownTask(batteryLevelStatus), 0, 1000);
     }

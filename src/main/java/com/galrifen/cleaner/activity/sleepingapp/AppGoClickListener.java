@@ -2,7 +2,7 @@ package com.galrifen.cleaner.activity.sleepingapp;
 
 import android.view.View;
 
-import com.galrifen.cleaner.model.AppInfo;
+import com.galrifen.cleaner.packages.AppInfo;
 
 /**
  * Opens the package of the AppInfo captured at bind time. It goes through the adapter's enclosing

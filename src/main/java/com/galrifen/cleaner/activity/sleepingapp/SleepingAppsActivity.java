@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cyvabex.AdsManager;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.model.AppInfo;
+import com.galrifen.cleaner.packages.AppInfo;
 import com.galrifen.cleaner.sleepingapps.SleepingAppDatabase;
 import com.galrifen.cleaner.util.AppListHelper;
 

@@ -131,13 +131,13 @@ public class CampaignAllActivity extends AppCompatActivity {
 
         View adView = null;
         if (campaignItem.addId.equalsIgnoreCase("BANNER")) {
-            adView = aHandler.createBannerAd(mContext);
+            adView = aHandler.getBannerView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_L")) {
-            adView = aHandler.createLargeNativeAd(mContext);
+            adView = aHandler.getLargeNativeView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_M")) {
-            adView = aHandler.createNativeAd(mContext);
+            adView = aHandler.getMediumNativeView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_S")) {
-            adView = aHandler.createNativeAd(mContext);
+            adView = aHandler.getMediumNativeView(mContext);
         }
 
         return adView;
@@ -152,13 +152,13 @@ public class CampaignAllActivity extends AppCompatActivity {
 
         View adView = null;
         if (campaignItem.addId.equalsIgnoreCase("BANNER")) {
-            adView = aHandler.createBannerAd(mContext);
+            adView = aHandler.getBannerView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_L")) {
-            adView = aHandler.createLargeNativeAd(mContext);
+            adView = aHandler.getLargeNativeView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_M")) {
-            adView = aHandler.createNativeAd(mContext);
+            adView = aHandler.getMediumNativeView(mContext);
         } else if (campaignItem.addId.equalsIgnoreCase("N_S")) {
-            adView = aHandler.createBannerAd(mContext);
+            adView = aHandler.getBannerView(mContext);
         }
 
         return adView;

@@ -45,7 +45,7 @@ public class DeviceInfo {
         this.launchCount = DeviceUtils.getLaunchCount();
         this.version = DeviceUtils.getVersion(context);
         this.osVersion = DeviceUtils.getOsVersion(context);
-        this.dVersion = DeviceUtils.getDVersion(context);
+        this.dVersion = DeviceUtils.getDeviceVersion(context);
 
         // The unique id comes from a fresh DeviceRegistry built on the same context.
         this.uniqueId = new DeviceRegistry(context).getUniqueId();

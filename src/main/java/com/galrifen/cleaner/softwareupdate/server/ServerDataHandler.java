@@ -2,7 +2,7 @@ package com.galrifen.cleaner.softwareupdate.server;
 
 import app.Logger;
 import app.crypto.CipherHelper;
-import app.server.response.EncryptedResponse;
+import com.galrifen.cleaner.store.response.EncryptedResponse;
 
 import com.google.gson.Gson;
 import com.galrifen.cleaner.softwareupdate.versions.PackageVersion;

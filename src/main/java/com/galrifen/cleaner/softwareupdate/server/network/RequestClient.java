@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.crypto.CipherHelper;
 import app.fcm.DeviceRegistry;
-import app.server.request.EncryptedRequest;
-import app.server.utils.DeviceUtils;
+import com.galrifen.cleaner.store.request.EncryptedRequest;
+import app.utils.device.DeviceUtils;
 
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.galrifen.cleaner.softwareupdate.server.request.UpdateRequest;
+import com.galrifen.cleaner.softwareupdate.appdetails.UpdateRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
