@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrifen.cleaner.stubserver.StubServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * The start: does the host's part under Robolectric. Launches the manifest's launcher activity (with the click_type and
  * click_value extras that notifications pass, when given), lets its timers and handlers run, follows the activities it
- * starts, and for each screen reached prints its title and visible texts and saves a screenshot under target/start/.
+ * starts (with the stand-in servers of stubs/server running), and for each screen reached prints its title and visible texts and saves a screenshot under target/start/.
  * Run: mvn test -Dtest=StartApp [-Dstart.launches=2] [-Dstart.tap=layoutStart] [-Dclick_type=.. -Dclick_value=..]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class StartApp {
 
     /** Returns the activities reached, in order, starting with the launcher activity. */
     public static List<Activity> run(String tapId, String clickType, String clickValue) throws Exception {
+        StubServers.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (clickType != null) intent.putExtra("click_type", clickType);
