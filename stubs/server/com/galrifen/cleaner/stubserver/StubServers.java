@@ -19,7 +19,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-ins for the servers the app calls, on this machine: HTTP on port 80 and HTTPS on 443 of 127.0.0.1.
+ * Stand-ins for the servers the app calls, on this machine: HTTP on port 80 and HTTPS on 443 of the loopback
+ * address that stubs/server/hosts gives the app's host names.
  * The app's URLs stay as written; the JVM's hosts file (stubs/server/hosts) points their host names here and
  * the test trust store trusts the stand-in certificate (both set in the pom). A request goes to the handler
  * registered for its host and the longest matching path prefix; anything else answers 404.
@@ -52,7 +53,8 @@ public final class StubServers {
     /** Starts both servers once per test run; later calls do nothing. */
     public static synchronized void start() throws Exception {
         if (started) return;
-        InetAddress local = InetAddress.getLoopbackAddress();
+        // The address the hosts file gives the app's hosts (127.0.0.1 as committed).
+        InetAddress local = InetAddress.getByName("engine.example");
         HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
         http.createContext("/", StubServers::dispatch);
         http.start();
