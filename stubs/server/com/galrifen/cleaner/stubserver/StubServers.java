@@ -63,6 +63,7 @@ public final class StubServers {
         https.createContext("/", StubServers::dispatch);
         https.start();
         started = true;
+        PlayStoreStub.register();
     }
 
     /** Sends requests for host whose path starts with pathPrefix to handler (replacing an earlier one). */
