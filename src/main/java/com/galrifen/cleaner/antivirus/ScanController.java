@@ -14,7 +14,6 @@ import android.os.RemoteException;
 
 import com.galrifen.cleaner.activity.AntiVirusScanActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -41,22 +40,9 @@ public class ScanController extends Handler implements ServiceConnection {
     }
 
     /**
-     * Hands the non-system apps and the signatures to the scanner, then starts the service and
-     * binds to it.
+     * Hands the non-system apps to the scan, then starts the service and binds to it.
      */
     public void startScan() {
-        if (FileScanner.db == null) {
-            SignatureDatabase db = new SignatureDatabase(activity);
-            try {
-                db.createDatabase();
-            } catch (IOException e) {
-                throw new Error("Unable to create database");
-            }
-            db.openDatabase();
-            FileScanner.db = db;
-            FileScanner.contentSignatures = db.getSignatures("dex");
-            FileScanner.crcSignatures = db.getSignatures("elf");
-        }
         ScanService.apps = new AppLister(activity).listInstalledApps(false);
         // This screen scans apps only.
         ScanService.filePaths = new ArrayList<String>();

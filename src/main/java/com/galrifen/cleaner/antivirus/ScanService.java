@@ -1,12 +1,14 @@
 package com.galrifen.cleaner.antivirus;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.database.SQLException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -77,13 +79,13 @@ public class ScanService extends Service {
 
                 if (currentIndex < apps.size()) {
                     bundle.putString("f", apps.get(currentIndex).getTitle());
+                    bundle.putString("appIcon", apps.get(currentIndex).getPackageName());
                 } else if (currentIndex >= apps.size()) {
                     // The filePaths index is currentIndex minus (totalCount - filePaths.size()).
                     bundle.putString("f", filePaths.get((currentIndex + filePaths.size() - totalCount)));
                 }
                 bundle.putString("cnt", (currentIndex + 1) + " / " + totalCount);
                 bundle.putBoolean("finished", finished);
-                bundle.putString("appIcon", apps.get(currentIndex).getPackageName());
 
                 // What 4 carries the progress bundle; clients register with what 1 and unregister
                 // with what 2.
@@ -149,8 +151,21 @@ public class ScanService extends Service {
             // pause midway.
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BleekVus");
             wakeLock.acquire();
+            // The scan opens the signature database once per process and hands it to FileScanner.
+            if (FileScanner.db == null) {
+                SignatureDatabase db = new SignatureDatabase(ScanService.this);
+                try {
+                    db.createDatabase();
+                } catch (IOException e) {
+                    throw new Error("Unable to create database");
+                }
+                db.openDatabase();
+                FileScanner.db = db;
+                FileScanner.contentSignatures = db.getSignatures("dex");
+                FileScanner.crcSignatures = db.getSignatures("elf");
+            }
             try {
-                totalCount = apps.size();
+                totalCount = apps.size() + filePaths.size();
             } catch (Exception e) {
                 System.out.println("<<<::Exception is here at_ScanService " + e);
             }
@@ -240,6 +255,11 @@ public class ScanService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel ScanResultService posts the result on.
+            notificationManager.createNotificationChannel(new NotificationChannel("antivirus", getString(R.string.antivirus_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("antivirus");
+        }
         Intent intent = new Intent(this, MainActivity.class);
         // Tapping the notification returns to an existing MainActivity and closes any activities
         // above it.
