@@ -22,7 +22,7 @@ import java.util.zip.ZipFile;
 public class FileScanner {
 
     /**
-     * Set, with the signature lists, by ScanController before a scan.
+     * Set, with the signature lists, by ScanService before a scan.
      */
     static SignatureDatabase db;
     /**
@@ -252,8 +252,12 @@ public class FileScanner {
                     bos.close();
 
                     bis.close();
-                    // Recurses on the written copy; a hit there sets scanResult.
+                    // Recurses on the written copy; a hit there sets scanResult and ends this walk.
                     extractAndScan(saveDir + "/" + currentEntry.getName());
+                    if (scanResult > 0) {
+                        archive.close();
+                        return;
+                    }
                 } else if (magic == 0x0A786564) {
                     // dex file
 
