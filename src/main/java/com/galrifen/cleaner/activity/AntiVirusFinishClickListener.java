@@ -10,9 +10,10 @@ class AntiVirusFinishClickListener implements View.OnClickListener {
     final AntiVirusFinishActivity activity;
 
     /**
-     * The click handler's body is empty, so clicks are ignored.
+     * Done closes the finish screen.
      */
     @Override
     public void onClick(View view) {
+        activity.finish();
     }
 }
