@@ -50,18 +50,29 @@ public final class StubServers {
     private StubServers() {
     }
 
-    /** Starts both servers once per test run; later calls do nothing. */
+    /**
+     * Starts both servers once per test run and points them at this class's routes; later calls do nothing. The
+     * servers are kept in the JVM's system properties, because Robolectric may load this class more than once.
+     */
     public static synchronized void start() throws Exception {
         if (started) return;
-        // The address the hosts file gives the app's hosts (127.0.0.1 as committed).
-        InetAddress local = InetAddress.getByName("engine.example");
-        HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
-        http.createContext("/", StubServers::dispatch);
-        http.start();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
-        https.createContext("/", StubServers::dispatch);
-        https.start();
+        HttpServer[] servers = (HttpServer[]) System.getProperties().get(StubServers.class.getName());
+        if (servers == null) {
+            // The address the hosts file gives the app's hosts (127.0.0.1 as committed).
+            InetAddress local = InetAddress.getByName("engine.example");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+            servers = new HttpServer[] {HttpServer.create(new InetSocketAddress(local, 80), 0), https};
+            for (HttpServer server : servers) {
+                server.createContext("/", exchange -> exchange.close());
+                server.start();
+            }
+            System.getProperties().put(StubServers.class.getName(), servers);
+        }
+        for (HttpServer server : servers) {
+            server.removeContext("/");
+            server.createContext("/", StubServers::dispatch);
+        }
         started = true;
         PlayStoreStub.register();
     }
