@@ -61,7 +61,7 @@ public class CampaignNavigator {
         Intent startMapperIntent =
                 new Intent(context,
                         MapperActivity.class).
-                        putExtra("value_key",value);
+                        putExtra("click_type","deeplink").putExtra("click_value",value);
         context.startActivity(startMapperIntent);
     }
 

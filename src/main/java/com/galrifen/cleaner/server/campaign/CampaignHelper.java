@@ -62,7 +62,7 @@ public class CampaignHelper {
     public void openMapper(Context contextByPosition, String key) {
 
         Intent mIntent = new Intent(contextByPosition, MapperActivity.class);
-        mIntent.putExtra("value_key",key);
+        mIntent.putExtra("click_type","deeplink").putExtra("click_value",key);
 
         contextByPosition.startActivity(mIntent);
     }
