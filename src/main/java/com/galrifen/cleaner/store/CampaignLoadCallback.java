@@ -19,7 +19,7 @@ class CampaignLoadCallback implements ResponseCallback {
     @Override
     public void onFailure(String errorMsg, int requestCode) {
         Logger.print("response campaign ERROR " + errorMsg);
-        storeManager.handleStoreData(storeManager.assets.
-                readAssetText("store.txt"));
+        String stored = storeManager.storeSource.getStoreData();
+        storeManager.handleStoreData(stored.equalsIgnoreCase("NA") ? storeManager.assets.readAssetText("store.txt") : stored);
     }
 }

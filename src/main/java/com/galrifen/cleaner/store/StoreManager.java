@@ -59,7 +59,7 @@ public final class StoreManager {
 
     }
 
-    private PromoData storeSource;
+    PromoData storeSource;
 
     /**
      * Returns null both before a response is parsed and when it had no item list.

@@ -33,7 +33,7 @@ public final class CampaignManager {
     private ArrayList<CampaignItem> topItems, otherItems;
 
     private ArrayList<IconItem> bannerList;
-    private ConfigStore configStore;
+    ConfigStore configStore;
     private ArrayList<PageConfig> noticeList;
 
     private int screenHeight, screenWidth;

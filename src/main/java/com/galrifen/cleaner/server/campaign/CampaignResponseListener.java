@@ -19,6 +19,7 @@ class CampaignResponseListener implements BannerResponseListener {
     @Override
     public void onError(String error, int popupData) {
         Logger.print("response campaign ERROR " + error);
-        manager.handleResponse(manager.assetHelper.readAsset("value.txt"));
+        String stored = manager.configStore.getFallback();
+        manager.handleResponse(stored.equalsIgnoreCase("NA") ? manager.assetHelper.readAsset("value.txt") : stored);
     }
 }
