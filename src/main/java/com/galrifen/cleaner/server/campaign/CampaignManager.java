@@ -123,13 +123,13 @@ public final class CampaignManager {
                             preferences.setJunkThreshold(Integer.parseInt(features.junkKey));
 
                         }catch (Exception e){
-                            preferences.setBatteryThreshold(72000000);
-                            preferences.setRamThreshold(172800000);
-                            preferences.setTempThreshold(313200000);
-                            preferences.setImageThreshold(853200000);
-                            preferences.setStorageThreshold(594000000);
-                            preferences.setCacheThreshold(406800000);
-                            preferences.setJunkThreshold(766800000);
+                            preferences.setBatteryThreshold(20);
+                            preferences.setRamThreshold(48);
+                            preferences.setTempThreshold(87);
+                            preferences.setImageThreshold(237);
+                            preferences.setStorageThreshold(165);
+                            preferences.setCacheThreshold(113);
+                            preferences.setJunkThreshold(213);
 
                         }
                     }
