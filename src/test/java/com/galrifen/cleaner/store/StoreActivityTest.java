@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import app.promo.data.PromoData;
 
 /** The store feed as the splash loads it, and the store screen drawn from it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of StartApp, so both share the stand-in servers' one start
 public class StoreActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.promo.data.ConfigStore;
 
 /** The campaign screen opens the list of every campaign item; a tap does the item's action. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of StartApp, so both share the stand-in servers' one start
 public class CampaignAllActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
