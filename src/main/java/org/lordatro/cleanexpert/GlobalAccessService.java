@@ -77,7 +77,8 @@ public class GlobalAccessService extends AccessibilityService {
             try {
                 if (checkIfSingleClearCache(event)) {
                     System.out.println("GlobalAccessService.onAccessibilityEvent1 ");
-                    AccessibilityNodeInfo root = event.getSource();
+                    // A toast event has no source node; the controls are on the app-info screen in front.
+                    AccessibilityNodeInfo root = getRootInActiveWindow();
                     System.out.println("GlobalAccessService.onAccessibilityEvent2 ");
                     // Click only the first "Storage" node
                     for (AccessibilityNodeInfo node : root.findAccessibilityNodeInfosByText("Storage")) {
