@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrifen.cleaner.R;
 
@@ -22,12 +23,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The premium screen: a row with a buy button for each paid tier; pro is bought once, the others
- * are subscriptions. Opening it sets up billing, which restores the owned tiers into
- * PurchaseManager; without a network it offers a retry. Its result is RESULT_OK once a tier is
- * owned.
+ * The premium screen: a row with a buy button for each paid tier, or only for the tier that the
+ * EXTRA_TYPE extra names (a card of BillingListActivity); pro is bought once, the others are
+ * subscriptions, and a purchase's result is shown as a message. Opening it sets up billing, which
+ * restores the owned tiers into PurchaseManager; without a network it offers a retry. Its result
+ * is RESULT_OK once a tier is owned.
  */
 public class BillingDetailActivity extends Activity {
+    static final String EXTRA_TYPE = "type";
     IabHelper iabHelper;
     PurchaseManager settings;
     boolean proPurchased;
@@ -51,9 +54,10 @@ public class BillingDetailActivity extends Activity {
         halfYearPurchased = settings.isHalfYear();
         yearlyPurchased = settings.isYearly();
 
+        String tier = getIntent().getStringExtra(EXTRA_TYPE);
         LinearLayout rows = findViewById(R.id.billing_products);
         for (ProductItem product : ProductRepository.getInstance().getProducts()) {
-            if (product.type.equalsIgnoreCase("free")) {
+            if (product.type.equalsIgnoreCase("free") || tier != null && !product.type.equals(tier)) {
                 continue;
             }
             View row = getLayoutInflater().inflate(R.layout.billing_detail_item, rows, false);
@@ -105,8 +109,15 @@ public class BillingDetailActivity extends Activity {
 
     private void markOwned(String type, boolean owned) {
         Button buy = buyButtons.get(type);
+        if (buy == null) {
+            return;
+        }
         buy.setEnabled(!owned);
         buy.setText(owned ? R.string.billing_owned : R.string.billing_buy);
+    }
+
+    void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.inapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -236,12 +237,39 @@ public class BillingListActivity extends Activity {
     }
 
     /**
-     * This listener's onClick is empty, so taps on the views wired in onCreate have no effect
-     * here.
+     * A paid tier's card or button opens BillingDetailActivity for that tier; the free card has
+     * nothing to buy, so a tap on it does nothing.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            String type;
+            switch (view.getId()) {
+                case IdResources.parentPro:
+                case IdResources.btn_pro:
+                    type = "pro";
+                    break;
+                case IdResources.parentweekly:
+                case IdResources.btn_weekly:
+                    type = "weekly";
+                    break;
+                case IdResources.parentMonthly:
+                case IdResources.btn_monthly:
+                    type = "monthly";
+                    break;
+                case IdResources.parentHalfYear:
+                case IdResources.btn_halfyearly:
+                    type = "halfYear";
+                    break;
+                case IdResources.parentYearly:
+                case IdResources.btn_yearly:
+                    type = "yearly";
+                    break;
+                default:
+                    return;
+            }
+            startActivity(new Intent(BillingListActivity.this, BillingDetailActivity.class)
+                    .putExtra(BillingDetailActivity.EXTRA_TYPE, type));
         }
     };
 }
