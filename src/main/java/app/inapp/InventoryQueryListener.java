@@ -12,7 +12,8 @@ import billing.PurchaseInfo;
 import java.util.ArrayList;
 
 /**
- * Recomputes each tier's flag from the owned purchases reported in the inventory.
+ * Recomputes each tier's flag from the owned purchases reported in the inventory, and shows them
+ * on the screen.
  */
 class InventoryQueryListener implements IabHelper.IabInventoryListener {
     final BillingDetailActivity activity;
@@ -93,5 +94,6 @@ class InventoryQueryListener implements IabHelper.IabInventoryListener {
 
             }
         }
+        activity.refreshUi();
     }
 }
