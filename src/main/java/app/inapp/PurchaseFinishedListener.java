@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Handles a finished purchase: finds each product whose sku matches the bought product id and
- * turns on that tier's AppSettings flag.
+ * turns on that tier's AppSettings flag. The failure or thank-you message is shown to the user.
  */
 class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener {
     final BillingDetailActivity activity;
@@ -28,10 +28,10 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
         if (activity.iabHelper == null) return;
 
         if (result.isFailure()) {
-            System.out.println("Error purchasing: " + result);
+            activity.showMessage("Error purchasing: " + result);
             return;
         } else if (info == null || !activity.isPurchaseValid(info)) {
-            System.out.println("Error purchasing. Purchase could not be verified.");
+            activity.showMessage("Error purchasing. Purchase could not be verified.");
             return;
         } else {
             System.out.println("purchase successful");
@@ -69,7 +69,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                     // BillingListActivity reads these same flags to choose its highlighted card.
                     switch (action) {
                         case 0:
-                            System.out.println("Thank you for upgrading to premium!");
+                            activity.showMessage("Thank you for upgrading to premium!");
                             activity.proPurchased = true;
 
                             // The flag is stored in settings first, and the static is then read
@@ -83,7 +83,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                             activity.refreshUi();
                             break;
                         case 1:
-                            System.out.println("Thank you for upgrading to weekly premium membership");
+                            activity.showMessage("Thank you for upgrading to weekly premium membership");
                             activity.weeklyPurchased = true;
                             activity.settings.setWeekly(activity.weeklyPurchased);
                             AppSettings.interstitialEnabled = activity.settings.isWeekly();
@@ -92,7 +92,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                             break;
 
                         case 2:
-                            System.out.println("Thank you for upgrading to monthly premium membership");
+                            activity.showMessage("Thank you for upgrading to monthly premium membership");
                             activity.monthlyPurchased = true;
                             activity.settings.setMonthly(activity.monthlyPurchased);
                             AppSettings.bannerEnabled = activity.settings.isMonthly();
@@ -100,7 +100,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                             activity.refreshUi();
                             break;
                         case 3:
-                            System.out.println("Thank you for upgrading to premium!");
+                            activity.showMessage("Thank you for upgrading to premium!");
                             activity.halfYearPurchased = true;
                             activity.settings.setHalfYear(activity.halfYearPurchased);
                             AppSettings.nativeEnabled = activity.settings.isHalfYear();
@@ -108,7 +108,7 @@ class PurchaseFinishedListener implements IabHelper.IabPurchaseFinishedListener 
                             activity.refreshUi();
                             break;
                         case 4:
-                            System.out.println("Thank you for upgrading to premium!");
+                            activity.showMessage("Thank you for upgrading to premium!");
                             activity.yearlyPurchased = true;
                             activity.settings.setYearly(activity.yearlyPurchased);
                             AppSettings.rewardEnabled = activity.settings.isYearly();
