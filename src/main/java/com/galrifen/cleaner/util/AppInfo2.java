@@ -7,8 +7,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Locale;
 
 /**
@@ -17,9 +15,13 @@ import java.util.Locale;
  */
 public class AppInfo2 {
 
+    // Total RAM in bytes from the last reading.
+    private static long totalMem;
+
     private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        totalMem = memoryInfo.totalMem;
         return memoryInfo;
     }
 
@@ -35,22 +37,11 @@ public class AppInfo2 {
     }
 
     /**
-     * Total RAM from the "MemTotal: N kB" line of /proc/meminfo, which needs no Context. An
-     * unreadable file gives "0 B".
+     * Total RAM, e.g. "4.0 GB", as ActivityManager gave it at the last reading; needing no Context,
+     * it follows a reading such as getUsedRam(context) + "/" + getTotalRam().
      */
     public static String getTotalRam() {
-        long bytes = 0;
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                if (line.startsWith("MemTotal:")) {
-                    bytes = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
-                    break;
-                }
-            }
-        } catch (Exception e) {
-            System.out.println("AppInfo2.getTotalRam " + e);
-        }
-        return formatFileSize(bytes, true);
+        return formatFileSize(totalMem, true);
     }
 
     // Used RAM as a whole percent of total RAM, 0 when the total is unknown.
