@@ -156,7 +156,8 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * n is drawn uniformly from 10 to 29. With at least n apps, this returns the first n in list
      * order, not a random selection. For example, n = 15 with 40 apps gives entries 0 to 14. With
-     * fewer than n apps the returned list is empty.
+     * fewer than n but more than 5 apps it returns the first c, c drawn from 5 to size - 1; with 5
+     * or fewer the returned list is empty.
      */
     private ArrayList<ApplicationInfo> pickRandomApps(ArrayList<ApplicationInfo> app) {
         ArrayList<ApplicationInfo> randomApps = new ArrayList();
@@ -169,7 +170,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
                 System.out.println("randomApps random apps result <=" + randomNum + " >>" + randomApps.size());
             }
 
-        } else if (app.size() >= randomNum) {
+        } else if (app.size() > 5) {
             int c = random.nextInt(app.size() - 5) + 5;
             for (int i = 0; i < c; i++) {
                 randomApps.add(app.get(i));
