@@ -29,16 +29,15 @@ class CounterAnimationListener implements Animation.AnimationListener{
         {
             System.out.println("<<<::Counter_if " + sequencer.counter);
             sequencer.showView(sequencer.gridView.get().getChildAt(sequencer.counter));
-            // The sequencer's context must be a RAMActivity, or this cast fails. The activity is
-            // told the current counter.
-            RAMActivity act7 = (RAMActivity)sequencer.contextRef.get();
-            act7.onTickReached(sequencer.counter);
-            act7.invalidateGrid(sequencer.counter);
+            // A RAMActivity is told the current counter; SaverActivity's grid needs no telling.
+            if (sequencer.contextRef.get() instanceof RAMActivity) {
+                RAMActivity act7 = (RAMActivity) sequencer.contextRef.get();
+                act7.onTickReached(sequencer.counter);
+                act7.invalidateGrid(sequencer.counter);
+            }
         } else
         {
             System.out.println("<<<::Counter_else " + sequencer.counter);
-            // This cast also fails unless the context is a RAMActivity.
-            RAMActivity act9 = (RAMActivity)sequencer.contextRef.get();
         }
     }
 

@@ -26,11 +26,11 @@ class HideViewAnimationListener implements Animation.AnimationListener {
         // 4 is View.INVISIBLE, so the cell keeps its grid slot.
         this.view.setVisibility(4);
         // hideView has already decremented counter. Starting from 3, children 2, 1 and 0 are
-        // hidden, then the context, which must be a SaverFinishActivity, launches.
+        // hidden, then the context, the SaverActivity that alone calls hideView, launches.
         if (this.sequencer.counter > 0) {
             this.sequencer.hideView(this.sequencer.gridView.get().getChildAt(this.sequencer.getLastIndex()));
         } else {
-            ((SaverFinishActivity) this.sequencer.contextRef.get()).handleAction("launch_new_activity");
+            ((SaverActivity) this.sequencer.contextRef.get()).handleAction("launch_new_activity");
         }
     }
 

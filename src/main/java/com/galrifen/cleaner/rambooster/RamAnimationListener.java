@@ -31,7 +31,8 @@ public class RamAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * The context must be a RAMActivity. startTask runs with actionName whatever the type.
+     * The context is a RAMActivity (startTask) or a SaverActivity (handleAction). It runs with
+     * actionName whatever the type.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -43,7 +44,11 @@ public class RamAnimationListener implements Animation.AnimationListener {
                 this.view.get().setVisibility(4);
             }
         }
-        ((RAMActivity) this.activityRef.get()).startTask(this.actionName);
+        if (this.activityRef.get() instanceof SaverActivity) {
+            ((SaverActivity) this.activityRef.get()).handleAction(this.actionName);
+        } else {
+            ((RAMActivity) this.activityRef.get()).startTask(this.actionName);
+        }
     }
 
     @Override

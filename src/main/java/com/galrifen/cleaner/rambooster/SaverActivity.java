@@ -81,6 +81,19 @@ public class SaverActivity extends AppCompatActivity implements View.OnClickList
        freedMemory = freedMemory / (1024 * 1024);
    }
 
+   /**
+    * Called by the sequencer's listeners when a view's animation ends. As in SaverFinishActivity:
+    * "launch_new_activity" closes the screen, "none" does nothing, and any other string runs as an
+    * OptimizeTask. Matching uses contains, in this order.
+    */
+   public void handleAction(String action) {
+       if (action.contains("launch_new_activity")) {
+           finish();
+       } else if (!action.contains("none")) {
+           new OptimizeTask().execute(action);
+       }
+   }
+
    private void updateIconOnUi() {
        runOnUiThread(new SaverAdapterRunnable(this));
    }
