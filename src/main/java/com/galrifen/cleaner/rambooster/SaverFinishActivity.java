@@ -261,7 +261,7 @@ public class SaverFinishActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             command = strings[0];
-            // Above API 23 nothing runs here and the timer is not cancelled.
+            // Above API 23 nothing runs here but the timer cancel below.
             if (Build.VERSION.SDK_INT <= 23) {
                 if (command.contains("init")) {
                     runningApps = appLoader.getRunningApps();
@@ -273,10 +273,10 @@ public class SaverFinishActivity extends AppCompatActivity {
                     System.out.println("here is the printing 1 ");
                     killApps();
                 }
-                // The timer is created in LoadAppsTask.onPostExecute, so that task must finish
-                // before this runs, or timer is null. Cancelling stops the icon ticks.
-                timer.cancel();
             }
+            // The timer is created in LoadAppsTask.onPostExecute, so that task must finish
+            // before this runs, or timer is null. Cancelling stops the icon ticks.
+            timer.cancel();
             return strings[0];
         }
 
