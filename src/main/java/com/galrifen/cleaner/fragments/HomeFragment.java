@@ -143,6 +143,7 @@ public class HomeFragment extends Fragment {
         this.batchUninstallerLayout = inflate.findViewById(R.id.batch_uninstaller_rl);
         this.moreMenuButton = inflate.findViewById(R.id.more_menu);
         this.appLockButton = inflate.findViewById(R.id.appLock);
+        this.appLockImage = inflate.findViewById(R.id.applock_image);
         this.ramCleanerLayout.setOnClickListener(view -> {
             AnalyticsLogger.logEvent2(getActivity(),"AN_FIREBASE_DASHBOARD_RAM");
                 this.startActivity(new Intent(this.getActivity(), RAMActivity.class));
