@@ -20,7 +20,7 @@ public class DuplicateFinder {
 
 
     public interface ProgressListener {
-        void onProgress(int scannedFileCount, long scannedFileSize);
+        void onProgress(int duplicateCount, long duplicateSize);
     }
 
 

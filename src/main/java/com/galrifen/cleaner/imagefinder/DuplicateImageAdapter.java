@@ -121,8 +121,9 @@ public class DuplicateImageAdapter  extends com.grid.section.SectionedRecyclerVi
                 }
             }
 
-            //Add Duplicate size
+            //Add Duplicate size; auto-select selects every duplicate again, whatever was unticked
             for (DuplicateImage image : groups.get(i).getImages()) {
+                image.autoChecked = false;
                 if (!image.best) {
                     duplicateSize += image.getImageSize();
                 }
@@ -196,10 +197,10 @@ public class DuplicateImageAdapter  extends com.grid.section.SectionedRecyclerVi
 
 
 
-        // In auto mode every image except the kept one is shown checked. Otherwise the user's own
-        // selection is shown.
+        // In auto mode every image except the kept one and those the user unticked is shown
+        // checked. Otherwise the user's own selection is shown.
         if(autoSelect){
-            holder.checkBox.setChecked(!item.best);
+            holder.checkBox.setChecked(!item.best && !item.autoChecked);
         }else{
             holder.checkBox.setChecked(item.isSelected);
         }
@@ -228,7 +229,7 @@ public class DuplicateImageAdapter  extends com.grid.section.SectionedRecyclerVi
                 DuplicateImage image = groups.get(groupPos).getImages().get(imgIndex);
 
                 if (autoSelect) {
-                    if (!image.best) {
+                    if (!image.best && !image.autoChecked) {
                         String path = image.getPath();
                         File file = new File(path);
                         boolean deleted = file.delete();
@@ -276,7 +277,7 @@ public class DuplicateImageAdapter  extends com.grid.section.SectionedRecyclerVi
 
         for (DuplicateImage image : groupToDelete.getImages()) {
             if(autoSelect){
-                if (!image.best) {
+                if (!image.best && !image.autoChecked) {
                     selected++;
                 }
             }else{

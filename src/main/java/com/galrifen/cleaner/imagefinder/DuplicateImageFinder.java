@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,9 +17,12 @@ import java.util.Map;
 /**
  * Walks the given folders for images and groups those that show the same picture, whatever their
  * file names, formats or resolutions. Two images count as the same picture when their 9x8
- * grey-scale difference hashes are equal. Every callback runs on the scan thread.
+ * grey-scale difference hashes differ in at most MAX_DISTANCE of their 64 bits (re-encoding or
+ * resizing flips a few bits). Every callback runs on the scan thread.
  */
 public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
+
+    private static final int MAX_DISTANCE = 4;
 
     private final DuplicateFindListener listener;
 
@@ -34,7 +39,7 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
             collectImages(new File(directory), files);
             listener.onDuplicateFindStart(directory, files.size());
 
-            // Groups by picture hash, in the order the first image of each group was met.
+            // Groups by the hash of each group's first image, in the order those were met.
             Map<Long, DuplicateGroup> groups = new LinkedHashMap<>();
             int checked = 0;
             for (File file : files) {
@@ -42,7 +47,12 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
                 scannedSize += file.length();
                 Long hash = pictureHash(file);
                 if (hash != null) {
-                    DuplicateGroup group = groups.get(hash);
+                    DuplicateGroup group = null;
+                    for (Map.Entry<Long, DuplicateGroup> entry : groups.entrySet()) {
+                        if (group == null && Long.bitCount(entry.getKey() ^ hash) <= MAX_DISTANCE) {
+                            group = entry.getValue();
+                        }
+                    }
                     if (group == null) {
                         group = new DuplicateGroup(file.getName());
                         groups.put(hash, group);
@@ -91,14 +101,14 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
     private static Long pictureHash(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(file, options);
         options.inJustDecodeBounds = false;
         // The largest power of two that keeps both sides at 32 px or more.
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= 32 && options.outHeight / (options.inSampleSize * 2) >= 32) {
             options.inSampleSize *= 2;
         }
-        Bitmap sample = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap sample = decode(file, options);
         if (sample == null) {
             return null;
         }
@@ -112,6 +122,18 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
         small.recycle();
         sample.recycle();
         return hash;
+    }
+
+    /**
+     * Decodes from a stream this class opens and closes itself (decodeFile's own close of its stream
+     * fails under Robolectric). Null for a file that cannot be read or decoded.
+     */
+    private static Bitmap decode(File file, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static int brightness(int color) {
@@ -136,8 +158,8 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Images showing the same picture. "Duplicates" are the ones not kept as best (auto-select);
-     * "selected" are the ones the user ticked (manual selection).
+     * Images showing the same picture. "Duplicates" are the ones auto-select deletes: not kept as
+     * best nor unticked by the user; "selected" are the ones the user ticked (manual selection).
      */
     public static class DuplicateGroup {
         private final String name;
@@ -152,7 +174,11 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
         }
 
         public String getTitle() {
-            return name + " (" + images.size() + ")";
+            long size = 0;
+            for (DuplicateImage image : images) {
+                size += image.getImageSize();
+            }
+            return name + " (" + images.size() + ", " + FileSizeFormatter.formatSize(size) + ")";
         }
 
         public List<DuplicateImage> getImages() {
@@ -162,7 +188,7 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
         public int getDuplicateCount() {
             int count = 0;
             for (DuplicateImage image : images) {
-                if (!image.best) count++;
+                if (!image.best && !image.autoChecked) count++;
             }
             return count;
         }
@@ -170,7 +196,7 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
         public long getDuplicateSize() {
             long size = 0;
             for (DuplicateImage image : images) {
-                if (!image.best) size += image.getImageSize();
+                if (!image.best && !image.autoChecked) size += image.getImageSize();
             }
             return size;
         }

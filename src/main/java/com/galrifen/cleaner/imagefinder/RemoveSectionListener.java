@@ -22,8 +22,8 @@ class RemoveSectionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         System.out.println("CountSectionAdapter.onClick " + position + " " + (position + section.getImages().size()));
-        int c = section.getSelectedCount();
-        long s = section.getSelectedSize();
+        int c = adapter.autoSelect ? section.getDuplicateCount() : section.getSelectedCount();
+        long s = adapter.autoSelect ? section.getDuplicateSize() : section.getSelectedSize();
         System.out.println("CountSectionAdapter.onClick " + c + " " + s + " ");
         // sectionPosition was captured at bind time. Removal shifts later groups, so the full
         // refresh is needed to rebind them with new indexes.

@@ -2,14 +2,18 @@ package com.galrifen.cleaner.imagefinder;
 
 import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateFindListener;
 import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateGroup;
+import com.galrifen.cleaner.imagefinder.DuplicateImageFinder.DuplicateImage;
 
 /**
- * Only the final scan totals are forwarded. Folder starts, files, progress updates and found groups
- * are ignored here.
+ * Tallies the duplicates of each group found (all images but the largest, which auto-select keeps)
+ * and forwards their count and size when the scan finishes. Folder starts, files and progress
+ * updates are ignored here.
  */
 class ScanListenerAdapter implements DuplicateFindListener {
         final DuplicateFinder finder;
         final DuplicateFinder.ProgressListener progressListener;
+        private int duplicateCount;
+        private long duplicateSize;
 
         ScanListenerAdapter(DuplicateFinder finder, DuplicateFinder.ProgressListener progressListener) {
             this.finder = finder;
@@ -18,11 +22,18 @@ class ScanListenerAdapter implements DuplicateFindListener {
 
         @Override
         public void onDuplicateFindFinished(int count, long total) {
-            progressListener.onProgress(count, total);
+            progressListener.onProgress(duplicateCount, duplicateSize);
         }
 
         @Override
         public void onDuplicateSectionFound(DuplicateGroup group) {
+            long largest = 0;
+            for (DuplicateImage image : group.getImages()) {
+                duplicateSize += image.getImageSize();
+                largest = Math.max(largest, image.getImageSize());
+            }
+            duplicateSize -= largest;
+            duplicateCount += group.getImages().size() - 1;
         }
 
         @Override

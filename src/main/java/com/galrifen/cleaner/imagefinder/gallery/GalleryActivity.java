@@ -108,7 +108,7 @@ public class GalleryActivity extends AppCompatActivity implements
     @Override
     public void onScroll(float positionOffset, int position1, int position2,
                   GalleryAdapter.ImageViewHolder holder1, GalleryAdapter.ImageViewHolder holder2) {
-        float progress = Math.abs(position1);
+        float progress = Math.abs(positionOffset);
         holder1.setOverlayColor(interpolateColor(progress, currentItemOverlayColor, itemOverlayColor));
         holder2.setOverlayColor(interpolateColor(progress, itemOverlayColor, currentItemOverlayColor));
     }
