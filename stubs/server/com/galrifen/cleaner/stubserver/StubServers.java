@@ -64,6 +64,7 @@ public final class StubServers {
         https.start();
         started = true;
         PlayStoreStub.register();
+        AdServiceStub.register();
     }
 
     /** Sends requests for host whose path starts with pathPrefix to handler (replacing an earlier one). */
