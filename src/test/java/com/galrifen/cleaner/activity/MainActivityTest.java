@@ -31,6 +31,8 @@ import org.robolectric.shadows.*;
 import java.time.Duration;
 import java.util.*;
 
+import app.cyvabex.FullPagePromo;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartTest: one sandbox, so one set of stand-in servers
 public class MainActivityTest {
@@ -165,8 +167,12 @@ public class MainActivityTest {
         assertEquals("Exit", exit.getStringExtra("full_ads_type"));
         Activity exitScreen = Robolectric.buildActivity(TransLaunchFullAdsActivity.class, exit).setup().get();
         for (int i = 0; i < 50 && !exitScreen.isFinishing(); i++) {
-            Thread.sleep(100); // an exit ad comes from the ad engine on its own thread
+            Thread.sleep(100); // the exit ad comes from the ad engine on its own thread; closing it ends the app
             idle(100);
+            Dialog ad = ShadowDialog.getLatestDialog();
+            if (ad instanceof FullPagePromo && ad.isShowing()) {
+                ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            }
         }
         assertTrue(exitScreen.isFinishing());
     }
