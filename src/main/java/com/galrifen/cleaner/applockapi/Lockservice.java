@@ -4,7 +4,6 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.KeyguardManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -441,9 +440,10 @@ public class Lockservice extends Service {
         AppSettings appSettings = new AppSettings();
 
         if (appSettings.isNotification(appContext)) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = new Notification(R.drawable.ic_launcher, "App Lock", System.currentTimeMillis());
-
+            // The ongoing notification is the service's foreground one, shown again here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForegroundNotification();
+            }
         } else {
             stopForeground(true);
         }
