@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -34,12 +35,19 @@ public class SleepingIntentService extends IntentService {
     }
 
     /**
-     * Only BitmapDrawable icons are written. Any other drawable type, or a write that throws,
-     * returns an empty string rather than null.
+     * Icons that are not BitmapDrawable (adaptive icons, the usual kind from Android O) are drawn
+     * onto a bitmap first. A write that throws returns an empty string rather than null.
      */
     private String saveIconToFile(Drawable drawable, Context context) {
 
         Uri uri = null;
+
+        if (!(drawable instanceof BitmapDrawable)) {
+            Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            drawable.draw(new Canvas(drawn));
+            drawable = new BitmapDrawable(context.getResources(), drawn);
+        }
 
         if (drawable instanceof BitmapDrawable) {
 
