@@ -3,6 +3,7 @@ package com.galrifen.cleaner.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,7 +20,7 @@ import java.util.Set;
 
 /**
  * Lists the installed and running apps through PackageManager and ActivityManager, and opens an
- * app or its system info page.
+ * app, its store page or its system info page.
  */
 public class AppListHelper {
 
@@ -130,8 +131,16 @@ public class AppListHelper {
         }
     }
 
+    /**
+     * Opens the package's page in the store app, or on the web where no store app is installed.
+     * It also works for a package that is no longer installed.
+     */
     public void openApp(String packageName) {
-        launchApp(packageName);
+        try {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 
     // A Context that is not an Activity needs a new task to start an activity.
