@@ -51,11 +51,10 @@ public final class StubServers {
     }
 
     /**
-     * Starts both servers once per test run and points them at this class's routes; later calls do nothing. The
-     * servers are kept in the JVM's system properties, because Robolectric may load this class more than once.
+     * Starts both servers once per test run and points them at this class's routes (each call, since Robolectric
+     * may load this class more than once: the servers are kept in the JVM's system properties).
      */
     public static synchronized void start() throws Exception {
-        if (started) return;
         HttpServer[] servers = (HttpServer[]) System.getProperties().get(StubServers.class.getName());
         if (servers == null) {
             // The address the hosts file gives the app's hosts (127.0.0.1 as committed).
@@ -73,6 +72,7 @@ public final class StubServers {
             server.removeContext("/");
             server.createContext("/", StubServers::dispatch);
         }
+        if (started) return;
         started = true;
         PlayStoreStub.register();
         BannerFeedStub.register();
