@@ -34,6 +34,8 @@ public class JunkNotificationsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.noticlean_junk_activity);
+        // The theme has no action bar: the toolbar carries the settings menu.
+        setSupportActionBar(findViewById(R.id.toolbar));
         recyclerView = findViewById(R.id.noticlean_list);
         emptyView = findViewById(R.id.noticlean_empty);
         clearButton = findViewById(R.id.noticlean_clear_all);
