@@ -61,6 +61,8 @@ public class NLServiceTest {
 
     @Test
     public void toolsTileAsksForAccessThenTheServiceCleansWhatIsNotKept() {
+        // No listener has access yet (set, as androidx keeps the last value it read while the setting is absent).
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ToolFragment tools = null;
