@@ -76,6 +76,7 @@ public final class StubServers {
         started = true;
         PlayStoreStub.register();
         BannerFeedStub.register();
+        UpdateServerStub.register();
     }
 
     /** Sends requests for host whose path starts with pathPrefix to handler (replacing an earlier one). */
