@@ -64,6 +64,8 @@ public class DownloadedAppsFragment extends Fragment {
         this.emptyView = (TextView) rootView.findViewById(R.id.noapps);
         this.value = "AN_FIREBASE_SOFTAWARE_DOWNLOADED_APPS";
         System.out.println("here is the value " + this.value);
+        // A new list for each scan, made before the scan starts, which adds to and sorts it.
+        this.appList = new ArrayList<>();
         new AppScanTask().execute(new Void[0]);
         return rootView;
     }
@@ -82,7 +84,7 @@ public class DownloadedAppsFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             System.out.println("checking onPost 01");
-            // Sorts the list that the appList field holds at this moment, by label, ignoring case.
+            // Sorts the scanned list by label, ignoring case.
             Collections.sort(DownloadedAppsFragment.this.appList, new DownloadedAppNameComparator(this));
             System.out.println("checking onPost 02");
             DownloadedAppsFragment.this.listView.setLayoutManager(new LinearLayoutManager(DownloadedAppsFragment.this.getContext()));
@@ -153,13 +155,5 @@ public class DownloadedAppsFragment extends Fragment {
             }
             return null;
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Every resume replaces appList with a new empty list. The scan adds to, and sorts,
-        // whichever list the field holds at that time.
-        this.appList = new ArrayList<>();
     }
 }

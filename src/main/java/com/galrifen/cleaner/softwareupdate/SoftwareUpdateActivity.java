@@ -131,28 +131,18 @@ public class SoftwareUpdateActivity extends AppCompatActivity implements View.On
     protected void onResume()
     {
         System.out.println("SoftwareUpdateActivity.onResume "+prefs.getBackPress()+" "+prefs.getScanPrompt());
-        // After a check, tabs show when either list has entries; otherwise the scan prompt opens
-        // unless its flag is already set.
-        if (prefs.isChecked())
+        // After a check, tabs show when either list has entries; otherwise the scan prompt's
+        // flags decide, as they do when checks are off.
+        // && binds tighter than ||, so this reads: update list non-empty, or varies list
+        // non-empty; each null check guards its own size call.
+        if (prefs.isChecked() && (prefs.getUpdateList() != null && prefs.getUpdateList().size() > 0 || (prefs.getVariesList() != null && prefs.getVariesList().size() > 0)))
         {
-            // && binds tighter than ||, so this reads: update list non-empty, or varies list
-            // non-empty; each null check guards its own size call.
-            if (prefs.getUpdateList() != null && prefs.getUpdateList().size() > 0 || (prefs.getVariesList() != null && prefs.getVariesList().size() > 0))
-            {
-                showTabs();
-            }
-            else
-            {
-                if (!prefs.getScanPrompt())
-                {
-                    startActivity(new Intent(SoftwareUpdateActivity.this, ScanPromptActivity.class));
-                }
-            }
+            showTabs();
         }
         else if (prefs.getScanPrompt())
         {
-            // With no check yet and the scan-prompt flag set, tabs show once and the flag clears,
-            // so the next resume takes another branch.
+            // With the scan-prompt flag set (a scan just ended), tabs show once and the flag
+            // clears, so the next resume takes another branch.
             showTabs();
             prefs.setScanPrompt(false);
         }
