@@ -20,14 +20,14 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
         if (isChecked) {
             this.setting.prefs.setChecked(true);
             this.setting.radioGroup.setVisibility(View.VISIBLE);
-            // The stored index picks the radio to re-check. Any value outside 0 to 4 leaves every
-            // radio unchecked.
+            // The stored index picks the radio to re-check, mapped as in ActivitySetting. Any value
+            // outside 0 to 4 leaves every radio unchecked.
             this.setting.selectedOption = this.setting.prefs.getSelected();
             System.out.println("ActivitySetting here is RadioButton " + this.setting.selectedOption);
             if (this.setting.selectedOption == 0) {
-                this.setting.radioOption0.setChecked(true);
-            } else if (this.setting.selectedOption == 1) {
                 this.setting.radioOption1.setChecked(true);
+            } else if (this.setting.selectedOption == 1) {
+                this.setting.radioOption0.setChecked(true);
             } else if (this.setting.selectedOption == 2) {
                 this.setting.radioOption2.setChecked(true);
             } else if (this.setting.selectedOption == 3) {
