@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The update-alert settings: the switch and the interval, as stored and as the periodic alert reads them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // StartApp's sandbox: the stand-in servers answer from one sandbox's routes
 public class ActivitySettingTest {
 
     private static final long DAY = 86400000L;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 /** The version scan that the software-update screen opens, and the four tabs it then shows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // StartApp's sandbox: the stand-in servers answer from one sandbox's routes
 public class SoftwareUpdateActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -151,7 +153,9 @@ public class SoftwareUpdateActivityTest {
         assertNotNull(controller.get().viewPager.getAdapter());
 
         controller = open();
-        Robolectric.buildActivity(ScanPromptActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get().onBackPressed();
+        Intent prompt = shadowOf(controller.get()).getNextStartedActivity();
+        // Back while the scan runs (its end waits for the main looper, which nothing idles until the end)
+        Robolectric.buildActivity(ScanPromptActivity.class, prompt).create().start().resume().get().onBackPressed();
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
