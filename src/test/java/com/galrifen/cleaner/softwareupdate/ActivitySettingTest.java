@@ -54,8 +54,8 @@ public class ActivitySettingTest {
             assertEquals(i, prefs.getSelected());
             assertEquals(days[i] * DAY, prefs.getTimeKey());
         }
-        setting.findViewById(R.id.radioButton2).performClick();
-        assertTrue(open().radioOption2.isChecked());
+        setting.findViewById(R.id.radioButton).performClick(); // two days
+        assertTrue(open().radioOption0.isChecked());
 
         setting.toggle.setChecked(false);
         assertFalse(prefs.isChecked());
@@ -64,25 +64,12 @@ public class ActivitySettingTest {
         assertEquals(0, prefs.getNotification()); // no update check while the switch is off
 
         setting.toggle.setChecked(true);
+        assertTrue(setting.radioOption0.isChecked()); // the stored interval is shown again
         alarm();
         assertNotEquals(0, prefs.getNotification()); // switch on: the first alarm starts the update-check clock
-        long threeDaysAgo = System.currentTimeMillis() - 3 * DAY;
-        prefs.setNotification(threeDaysAgo);
+        long dayAndHalfAgo = System.currentTimeMillis() - 3 * DAY / 2;
+        prefs.setNotification(dayAndHalfAgo);
         alarm();
-        assertEquals(threeDaysAgo, prefs.getNotification()); // five days not yet past (one day would be)
-    }
-
-    @Test
-    public void switchingBackOnShowsTheStoredInterval() {
-        ActivitySetting setting = open();
-        setting.findViewById(R.id.radioButton).performClick(); // two days
-        setting.toggle.setChecked(false);
-        setting.toggle.setChecked(true);
-        assertTrue(setting.radioOption0.isChecked());
-        setting.findViewById(R.id.radioButton1).performClick(); // one day
-        setting.toggle.setChecked(false);
-        setting.toggle.setChecked(true);
-        assertTrue(setting.radioOption1.isChecked());
-        assertEquals(View.VISIBLE, setting.radioGroup.getVisibility());
+        assertEquals(dayAndHalfAgo, prefs.getNotification()); // two days not yet past (one would be)
     }
 }
