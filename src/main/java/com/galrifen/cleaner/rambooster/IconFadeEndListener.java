@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
 
 /**
- * Ends the flight that animateFadeIn started: the spent icon leaves the screen and the icon list.
+ * Ends an icon's flight, whichever of the four animations flew it: the spent icon leaves the screen and the icon
+ * list.
  */
 class IconFadeEndListener extends AnimatorListenerAdapter {
     final FinishAnimationTask task;

@@ -344,7 +344,7 @@ public class SaverFinishActivity extends AppCompatActivity {
             iconAnimation.setInterpolator(new AccelerateInterpolator());
             iconAnimation.setStartDelay(startDelay);
             iconAnimation.addUpdateListener(new IconSlideYUpdateListener(this, iconView));
-            iconAnimation.addListener(new IconScaleEndListener(this, iconView));
+            iconAnimation.addListener(new IconFadeEndListener(this, iconView));
 
             iconAnimation.start();
         }
@@ -375,7 +375,7 @@ public class SaverFinishActivity extends AppCompatActivity {
             iconAnimation.setInterpolator(new AccelerateInterpolator());
             iconAnimation.setStartDelay(startDelay);
             iconAnimation.addUpdateListener(new IconSlideNegXUpdateListener(this, iconView));
-            iconAnimation.addListener(new IconRotateEndListener(this, iconView));
+            iconAnimation.addListener(new IconFadeEndListener(this, iconView));
 
             iconAnimation.start();
         }
@@ -390,7 +390,7 @@ public class SaverFinishActivity extends AppCompatActivity {
             iconAnimation.setInterpolator(new AccelerateInterpolator());
             iconAnimation.setStartDelay(startDelay);
             iconAnimation.addUpdateListener(new IconSpinUpdateListener(this, iconView));
-            iconAnimation.addListener(new IconBounceEndListener(this, iconView));
+            iconAnimation.addListener(new IconFadeEndListener(this, iconView));
 
             iconAnimation.start();
         }
