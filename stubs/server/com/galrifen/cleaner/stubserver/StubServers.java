@@ -77,6 +77,7 @@ public final class StubServers {
         PlayStoreStub.register();
         BannerFeedStub.register();
         AdServiceStub.register();
+        AppPagesStub.register();
     }
 
     /** Sends requests for host whose path starts with pathPrefix to handler (replacing an earlier one). */
