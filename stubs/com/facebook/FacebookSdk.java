@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK entry point: a stub that connects to nothing and signs no one in.
+// Stand-in for the Facebook SDK entry point: connects to nothing; sign-in answers come from the LoginManager stand-in.
 package com.facebook;
 
 import android.content.Context;

@@ -1,13 +1,14 @@
-// Stand-in for the Facebook login result: a stub type. Nothing creates one, so no sign-in
-// ever succeeds through it.
+// Stand-in for the Facebook login result: the access token of the user the LoginManager stand-in
+// signed in.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 public class LoginResult {
-    private AccessToken accessToken;
+    private final AccessToken accessToken;
 
-    private LoginResult() {
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
     }
 
     public AccessToken getAccessToken() {

@@ -1,12 +1,15 @@
 package com.galrifen.cleaner.activity;
 
+import android.widget.Toast;
+
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+import com.galrifen.cleaner.R;
 
 /**
- * Login result handler: success goes to LoginActivity.handleLoginResult, cancel is ignored, and
- * errors are only printed.
+ * Login result handler: success goes to LoginActivity.handleLoginResult; a cancel or an error is
+ * told in a toast.
  */
 class LoginFacebookCallback implements FacebookCallback<LoginResult>
     {
@@ -26,11 +29,13 @@ class LoginFacebookCallback implements FacebookCallback<LoginResult>
         @Override
         public void onCancel()
         {
+            Toast.makeText(loginActivity, R.string.login_cancelled, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(FacebookException p1)
         {
             System.out.println("Facebook exception" + p1);
+            Toast.makeText(loginActivity, p1.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
