@@ -78,6 +78,7 @@ public final class StubServers {
         BannerFeedStub.register();
         AdServiceStub.register();
         UpdateServerStub.register();
+        AppPagesStub.register();
     }
 
     /** Sends requests for host whose path starts with pathPrefix to handler (replacing an earlier one). */
