@@ -190,7 +190,9 @@ public class InstalledAppsFragment extends Fragment
             } else {
                 // For a requested new backup, the app held in AppInfoHolder2 is backed up as soon
                 // as a non-empty list is shown.
+                // Its row is the one onApksExtracted flags.
                 if (getActivity() != null && ((BackupActivity) getActivity()).isNewBackup) {
+                    selectedPosition = adapter.indexOfPackage(AppInfoHolder2.getInstance().getAppInfo());
                     startBackup(AppInfoHolder2.getInstance().getAppInfo());
                 }
             }

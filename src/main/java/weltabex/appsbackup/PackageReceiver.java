@@ -46,6 +46,11 @@ public class PackageReceiver extends BroadcastReceiver {
 																PackageManager.GET_PERMISSIONS),
 												context.getApplicationContext()
 														.getPackageManager()));
+				// A fresh install (not an update) asks whether to back up the app just held.
+				if (!Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())
+						&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+					context.startActivity(new Intent(context, NewAppInstalledPrompt.class)
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 			} catch (Exception e) {
 				// Any failure is only logged, and the broadcast is otherwise dropped.
