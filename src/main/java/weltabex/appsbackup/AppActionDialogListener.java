@@ -50,9 +50,10 @@ class AppActionDialogListener implements DialogInterface.OnClickListener {
                     ((BackupActivity) fragment.getActivity()).restoreApps.add(info);
                     new MediaScanner(fragment.getContext(), new File(
                             info.getPath()));
-                    // The same position is used for both removal and notification, which keeps the
-                    // list and adapter aligned.
-                    fragment.apps.remove(position);
+                    // While a search filters the tab the adapter shows its own list, so the app
+                    // leaves both lists (one list when unfiltered).
+                    fragment.apps.remove(info);
+                    fragment.adapter.items.remove(info);
                     fragment.adapter.notifyItemRemoved(position);
                     Toast.makeText(fragment.getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
                     // Shows the empty view once the last item is gone.

@@ -32,7 +32,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 	private int mType = 0;
 	private Context context;
 	private AdapterView.OnItemLongClickListener itemLongClickListener;
-	private List<AppInfo> items;
+	List<AppInfo> items;
 	public boolean[] selection;
 
 	public AppsAdapter(Context context, List<AppInfo> items, int type) {

@@ -280,7 +280,7 @@ public class InstalledAppsFragment extends Fragment
     }
 
     /**
-     * Each app must be present in the adapter, because its index is used directly. Only the
+     * An app without a row (a backup of an app no longer installed) is skipped. Only the
      * changed rows are redrawn.
      */
     public void markAppsUnbacked(List<AppInfo> apksToDelete) {
@@ -288,6 +288,7 @@ public class InstalledAppsFragment extends Fragment
             System.out.println("InstalledAppsFragment.refresh " + apk.getPackageName());
             int position = adapter.indexOfPackage(apk);
             System.out.println("InstalledAppsFragment.refresh " + position);
+            if (position < 0) continue;
             AppInfo app = adapter.getItem(position);
             app.setFlagged(false);
             backedUpPackages.remove(app.getPackageName());

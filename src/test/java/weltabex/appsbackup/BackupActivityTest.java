@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,9 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,32 +57,32 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other tests that start the stand-in servers
 public class BackupActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private File backups;
 
     @Before
     public void setUp() throws Exception {
         prepare();
+        backups = app.getExternalFilesDir("AppsBackup");
     }
 
     static void prepare() throws Exception {
         StubServers.start();
         StartApp.installProviders();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The cache and its preference are process singletons; each test is a fresh process.
+        // Process singletons (the app cache, its preference, FileProvider's roots); each test is a fresh process.
         ReflectionHelpers.setStaticField(AppCacheDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPreference.class, "appPreference", null);
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its roots, of this test's files dir
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
-    /** Installs a launchable app whose source dir is a real APK (made by aapt) with that package, version and label. */
+    /** Installs a launchable app whose source dir is a real APK, made by aapt, of that package, version and label. */
     static PackageInfo install(String pkg, String label, int version) throws Exception {
-        File dir = Files.createTempDirectory("apk").toFile();
-        File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, "base.apk");
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("apk").toFile(), manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, "base.apk");
         Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-                + "\" android:versionCode=\"" + version + "\"><uses-permission android:name=\"android.permission.INTERNET\"/>"
-                + "<application android:label=\"" + label + "\"/></manifest>");
-        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-        assertEquals(0, aapt.waitFor());
+                + "\" android:versionCode=\"" + version + "\"><application android:label=\"" + label + "\"/></manifest>");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = version;
@@ -92,7 +91,6 @@ public class BackupActivityTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
@@ -118,22 +116,20 @@ public class BackupActivityTest {
         waitFor(() -> AppPreference.getInstance(app).isFetchInfoEnabled());
     }
 
-    /** BackupActivity as the Tools tile opens it, with both tabs loaded. */
+    /** BackupActivity opened by that intent, both tabs loaded. */
     static BackupActivity open(Intent intent) throws InterruptedException {
         BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.pager) != null && grid(activity, 0).getVisibility() == View.VISIBLE
-                && ((View) grid(activity, 0).getParent()).findViewById(R.id.progressBar).getVisibility() == View.GONE
-                && ((View) grid(activity, 1).getParent()).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        waitFor(() -> progress(activity, 0) == View.GONE && progress(activity, 1) == View.GONE);
         return activity;
     }
 
-    static RecyclerView grid(BackupActivity activity, int tab) {
-        return activity.adapter.getItem(tab).getView().findViewById(R.id.tabGrid);
+    private static int progress(BackupActivity activity, int tab) {
+        return activity.adapter.getItem(tab).getView().findViewById(R.id.progressBar).getVisibility();
     }
 
-    /** Each row's name, with "*" when its badge shows. */
+    /** Each row of the tab's grid by name, with "*" when its badge shows. */
     static List<String> rows(BackupActivity activity, int tab) {
-        RecyclerView grid = grid(activity, tab);
+        RecyclerView grid = activity.adapter.getItem(tab).getView().findViewById(R.id.tabGrid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 4000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // item animations end
@@ -146,101 +142,119 @@ public class BackupActivityTest {
         return rows;
     }
 
-    @Test
-    public void listsInstalledAppsWithBadgeOnBackedUpAndSearchFiltersBothTabs() throws Exception {
-        install("com.example.notes", "Notes", 7);
-        PackageInfo maps = install("com.example.maps", "Maps", 3);
-        scanAsMainActivityDoes();
-        File backups = app.getExternalFilesDir("AppsBackup");
-        Files.copy(new File(maps.applicationInfo.sourceDir).toPath(), new File(backups, "Maps_V3.apk").toPath());
-
-        BackupActivity activity = open(new Intent(app, BackupActivity.class));
-        assertEquals(List.of("Cleaner", "Maps*", "Notes"), rows(activity, 0)); // this app too, as the scan caches it
-        assertEquals(List.of("Maps"), rows(activity, 1));
-
-        ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("NOT", false);
-        assertEquals(List.of("Notes"), rows(activity, 0));
-        assertEquals(List.of(), rows(activity, 1));
+    private static View row(BackupActivity activity, int tab, String name) {
+        RecyclerView grid = activity.adapter.getItem(tab).getView().findViewById(R.id.tabGrid);
+        return grid.getChildAt(rows(activity, tab).indexOf(name));
     }
 
-    static View row(BackupActivity activity, int tab, String name) {
-        rows(activity, tab);
-        RecyclerView grid = grid(activity, tab);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txt_medianame)).getText().toString().equals(name)) return row;
-        }
-        throw new AssertionError(name + " not listed");
+    private static void tab(BackupActivity activity, int tab) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
     }
 
-    /** Picks an entry of the long-press options dialog. */
-    static void choose(int which) {
+    private static void search(BackupActivity activity, String text) {
+        ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery(text, false);
+    }
+
+    /** Long-presses the row and picks that entry of its options dialog. */
+    private static void choose(BackupActivity activity, int tab, String name, int which) {
+        row(activity, tab, name).performLongClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void backUp(PackageInfo info, String name) throws Exception {
+        Files.copy(new File(info.applicationInfo.sourceDir).toPath(), new File(backups, name).toPath());
+    }
+
+    private byte[] read(Uri uri) throws Exception {
+        return app.getContentResolver().openInputStream(uri).readAllBytes();
+    }
+
     @Test
-    public void tapBacksUpTheApkNotifiesAndTheBackupsTabShowsIt() throws Exception {
+    public void listsInstalledAppsWithBadgeOnBackedUpAndSearchFiltersBothTabs() throws Exception {
+        install("com.example.notes", "Notes", 7);
+        backUp(install("com.example.maps", "Maps", 3), "Maps_V3.apk");
+        scanAsMainActivityDoes();
+        BackupActivity activity = open(new Intent(app, BackupActivity.class)); // as the Tools tile opens it
+        assertEquals(List.of("Cleaner", "Maps*", "Notes"), rows(activity, 0)); // this app too: the scan caches it
+        assertEquals(List.of("Maps"), rows(activity, 1));
+
+        search(activity, "NOT");
+        assertEquals(List.of("Notes"), rows(activity, 0));
+        assertEquals(List.of(), rows(activity, 1));
+    }
+
+    @Test
+    public void tapOrLongPressBacksUpTheApkNotifiesAndTheBackupsTabShowsIt() throws Exception {
         PackageInfo notes = install("com.example.notes", "Notes", 7);
         install("com.example.maps", "Maps", 3);
         scanAsMainActivityDoes();
         BackupActivity activity = open(new Intent(app, BackupActivity.class));
-        File copy = new File(app.getExternalFilesDir("AppsBackup"), "Notes_V7.apk");
 
         row(activity, 0, "Notes").performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertArrayEquals(Files.readAllBytes(new File(notes.applicationInfo.sourceDir).toPath()), Files.readAllBytes(copy.toPath()));
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertArrayEquals(Files.readAllBytes(new File(notes.applicationInfo.sourceDir).toPath()), Files.readAllBytes(new File(backups, "Notes_V7.apk").toPath()));
+        Notification posted = shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications().get(0);
         assertEquals("Notes.apk", shadowOf(posted).getContentText());
         assertEquals(List.of("Cleaner", "Maps", "Notes*"), rows(activity, 0));
-
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        tab(activity, 1);
         assertEquals(List.of("Notes"), rows(activity, 1));
 
-        row(activity, 0, "Maps").performLongClick();   // "backup" among the long-press options
-        choose(1);
-        waitFor(() -> new File(copy.getParent(), "Maps_V3.apk").isFile() && !ShadowDialog.getLatestDialog().isShowing());
+        choose(activity, 0, "Maps", 1); // "backup"
+        waitFor(() -> new File(backups, "Maps_V3.apk").isFile() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("Cleaner", "Maps*", "Notes*"), rows(activity, 0));
     }
 
     @Test
     public void backupsTabInstallsShowsDetailsSharesAndDeletes() throws Exception {
-        PackageInfo notes = install("com.example.notes", "Notes", 7);
+        backUp(install("com.example.notes", "Notes", 7), "Notes_V7.apk");
         scanAsMainActivityDoes();
-        File copy = new File(app.getExternalFilesDir("AppsBackup"), "Notes_V7.apk");
-        Files.copy(new File(notes.applicationInfo.sourceDir).toPath(), copy.toPath());
+        File copy = new File(backups, "Notes_V7.apk");
         BackupActivity activity = open(new Intent(app, BackupActivity.class));
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        tab(activity, 1);
 
         row(activity, 1, "Notes").performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(Files.readAllBytes(copy.toPath()), app.getContentResolver().openInputStream(install.getData()).readAllBytes());
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
+        assertArrayEquals(Files.readAllBytes(copy.toPath()), read(install.getData()));
 
-        row(activity, 1, "Notes").performLongClick();
-        choose(1);
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        DetailsActivity shown = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
-        assertEquals("Notes", ((TextView) shown.findViewById(R.id.appName)).getText().toString());
-        String text = ((TextView) shown.findViewById(R.id.txt_text)).getText().toString();
+        choose(activity, 1, "Notes", 1);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Notes", ((TextView) details.findViewById(R.id.appName)).getText().toString());
+        String text = ((TextView) details.findViewById(R.id.txt_text)).getText().toString();
         assertTrue(text, text.startsWith("Package: com.example.notes\nVersion code: 7\nSize: " + FileUtils.formatSize(copy.length())));
         assertTrue(text, text.endsWith("File: " + copy.getPath()));
-        assertEquals("android.permission.INTERNET", ((TextView) shown.findViewById(R.id.permission_title)).getText().toString());
+        assertEquals("android.permission.INTERNET", ((TextView) details.findViewById(R.id.permission_title)).getText().toString());
 
-        row(activity, 1, "Notes").performLongClick();
-        choose(2);
+        choose(activity, 1, "Notes", 2);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        Uri shared = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-        assertArrayEquals(Files.readAllBytes(copy.toPath()), app.getContentResolver().openInputStream(shared).readAllBytes());
+        assertArrayEquals(Files.readAllBytes(copy.toPath()), read(share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)));
 
-        row(activity, 1, "Notes").performLongClick();
-        choose(3);
+        choose(activity, 1, "Notes", 3);
         assertFalse(copy.exists());
         assertEquals(List.of(), rows(activity, 1));
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        tab(activity, 0);
+        assertEquals(List.of("Cleaner", "Notes"), rows(activity, 0));
+    }
+
+    @Test
+    public void deleteWhileSearchingAndDeleteOfAnUninstalledAppsBackup() throws Exception {
+        backUp(install("com.example.notes", "Notes", 7), "Notes_V7.apk");
+        backUp(install("com.example.maps", "Maps", 3), "Maps_V3.apk");
+        scanAsMainActivityDoes();
+        AppCacheDbHelper.getInstance(app).updateAppInstallStatus("com.example.maps", false); // as PackageReceiver on its removal
+        BackupActivity activity = open(new Intent(app, BackupActivity.class));
+        tab(activity, 1);
+        search(activity, "not");
+        choose(activity, 1, "Notes", 3);
+        assertEquals(List.of(), rows(activity, 1));
+        search(activity, "");
+        assertEquals(List.of("Maps"), rows(activity, 1)); // the other backup stays listed
+
+        choose(activity, 1, "Maps", 3);
+        tab(activity, 0); // Maps has no row there
         assertEquals(List.of("Cleaner", "Notes"), rows(activity, 0));
     }
 }

@@ -67,8 +67,7 @@ public class NewAppInstalledPromptTest {
         press(prompt, DialogInterface.BUTTON_POSITIVE);
         assertTrue(prompt.isFinishing());
         BackupActivity backup = open(shadowOf(prompt).getNextStartedActivity());
-        File copy = new File(app.getExternalFilesDir("AppsBackup"), "Zoo_V2.apk");
-        waitFor(() -> copy.isFile() && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> new File(app.getExternalFilesDir("AppsBackup"), "Zoo_V2.apk").isFile() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("Cleaner", "Notes", "Zoo*"), rows(backup, 0));
     }
 
