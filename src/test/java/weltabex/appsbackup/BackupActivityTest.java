@@ -197,6 +197,7 @@ public class BackupActivityTest {
         assertArrayEquals(Files.readAllBytes(new File(notes.applicationInfo.sourceDir).toPath()), Files.readAllBytes(new File(backups, "Notes_V7.apk").toPath()));
         Notification posted = shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications().get(0);
         assertEquals("Notes.apk", shadowOf(posted).getContentText());
+        assertEquals("appsbackup_key", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("click_value"));
         assertEquals(List.of("Cleaner", "Maps", "Notes*"), rows(activity, 0));
         tab(activity, 1);
         assertEquals(List.of("Notes"), rows(activity, 1));
@@ -226,6 +227,8 @@ public class BackupActivityTest {
         assertTrue(text, text.startsWith("Package: com.example.notes\nVersion code: 7\nSize: " + FileUtils.formatSize(copy.length())));
         assertTrue(text, text.endsWith("File: " + copy.getPath()));
         assertEquals("android.permission.INTERNET", ((TextView) details.findViewById(R.id.permission_title)).getText().toString());
+        details.findViewById(R.id.tv_back).performClick();
+        assertTrue(details.isFinishing());
 
         choose(activity, 1, "Notes", 2);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -72,11 +72,17 @@ public class NewAppInstalledPromptTest {
     }
 
     @Test
-    public void noDismissesAndAnUpdateAsksNothing() throws Exception {
+    public void noDismissesAnUpdateAsksNothingAndTheListFollowsInstallsAndRemovals() throws Exception {
         NewAppInstalledPrompt prompt = installed("com.example.zoo", "Zoo", false);
         press(prompt, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prompt.isFinishing());
         assertNull(shadowOf(prompt).getNextStartedActivity());
         assertNull(installed("com.example.maps", "Maps", true));
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")).putExtra(Intent.EXTRA_REPLACING, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The cache follows: the new apps are listed (declined or not), the removed one is gone.
+        assertEquals(List.of("Cleaner", "Maps", "Zoo"), rows(open(new Intent(app, BackupActivity.class)), 0));
     }
 }
