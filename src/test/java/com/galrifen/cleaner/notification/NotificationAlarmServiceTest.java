@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
+import app.fcm.DeviceRegistry;
 import com.galrifen.cleaner.imagefinder.DuplicateImageActivityTest;
 import com.galrifen.cleaner.preferences.AppSettings;
 import com.galrifen.cleaner.softwareupdate.AppPreferences;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lordatro.cleanexpert.ui.JunkCleanActivityTest;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,7 +43,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -171,5 +177,38 @@ public class NotificationAlarmServiceTest {
         updates.setChecked(false);
         TreeMap<Integer, String> posted = alarm(2);
         assertEquals(Set.of(101), posted.keySet()); // the RAM alert has no switch of its own
+    }
+
+    /** Opens the screen the tap's intent names, then each the app goes on to (the premium offer aside), until one of target's class. */
+    private List<String> follow(Intent intent, String target) throws Exception {
+        List<String> path = new ArrayList<>();
+        while (path.size() < 5 && (path.isEmpty() || !path.get(path.size() - 1).startsWith(target))) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            List<Intent> started = new ArrayList<>();
+            for (int wait = 0; wait < 50 && started.isEmpty(); wait++) {
+                Thread.sleep(100); // the ad engine's replies come on their own threads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
+                started.removeIf(next -> next.getComponent() == null || next.getComponent().getClassName().endsWith("BillingDetailActivity"));
+            }
+            intent = started.get(0);
+            path.add(intent.getComponent().getShortClassName().replaceFirst(".*\\.", "") + " " + intent.getStringExtra("click_value"));
+        }
+        return path;
+    }
+
+    @Test
+    public void alertTapReachesItsToolThroughTheSplash() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new DeviceRegistry(app).setFirstLaunch(false);
+        figures(true);
+        alarm(7);
+        Map<Integer, Intent> taps = new HashMap<>();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            taps.put(posted.getId(), shadowOf(posted.getNotification().contentIntent).getSavedIntent());
+        }
+        assertEquals(List.of("SplashActivityV3 duplicate_image", "TransLaunchFullAdsActivity duplicate_image", "MainActivity duplicate_image", "DuplicateImageActivity null"),
+                follow(taps.get(112), "DuplicateImageActivity"));
+        assertEquals("UpdatesAppsActivity null", follow(taps.get(111), "UpdatesAppsActivity").get(3));
     }
 }
