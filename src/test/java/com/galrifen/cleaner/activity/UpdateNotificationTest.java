@@ -31,12 +31,17 @@ import org.robolectric.annotation.GraphicsMode;
 public class UpdateNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private BitmapDrawable icon() {
+        return new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+    }
+
     @Test
     public void outdatedAppsArePostedAndTheTapListsThem() throws Exception {
         StubServers.start();
-        // A built app has a version name (the build sets it; the manifest here has none).
+        // A built app has a version name (the build sets it; the manifest here has none). Its store page stays
+        // unpublished (the stand-in's pages outlive the test): a failed look-up counts as an update.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        PlayStoreStub.publish(app.getPackageName(), "1.0");
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon());
         for (int i = 0; i < 6; i++) {
             PackageInfo info = new PackageInfo();
             info.packageName = "com.example.old" + i;
@@ -44,7 +49,7 @@ public class UpdateNotificationTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
             shadowOf(app.getPackageManager()).installPackage(info);
-            shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(info.packageName, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+            shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(info.packageName, icon());
             PlayStoreStub.publish(info.packageName, i == 5 ? "1.0" : "2." + i); // the last is up to date
         }
         UpdateNotification screen = Robolectric.buildActivity(UpdateNotification.class, new Intent(app, UpdateNotification.class)).setup().get();
@@ -53,11 +58,11 @@ public class UpdateNotificationTest {
         screen.findViewById(R.id.button).performClick();
 
         Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11);
-        assertEquals("Apps For Update5", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("2.0 2.1 2.2 2.3 2.4", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Apps For Update6", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("null 2.0 2.1 2.2 2.3 2.4", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         ExampleNoti list = Robolectric.buildActivity(ExampleNoti.class, tap).setup().get();
-        assertEquals("com.example.old0\ncom.example.old1\ncom.example.old2\ncom.example.old3\ncom.example.old4",
+        assertEquals("com.galrifen.cleaner\ncom.example.old0\ncom.example.old1\ncom.example.old2\ncom.example.old3\ncom.example.old4",
                 ((TextView) list.findViewById(R.id.textView)).getText().toString());
     }
 }
