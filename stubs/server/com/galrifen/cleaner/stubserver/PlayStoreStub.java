@@ -15,8 +15,10 @@ public final class PlayStoreStub {
     private PlayStoreStub() {
     }
 
+    /** A null version takes the package's page down. */
     public static void publish(String packageName, String version) {
-        VERSIONS.put(packageName, version);
+        if (version == null) VERSIONS.remove(packageName);
+        else VERSIONS.put(packageName, version);
     }
 
     static void register() {

@@ -40,7 +40,7 @@ public class AboutActivityTest {
 
     @After
     public void tearDown() {
-        PlayStoreStub.publish(app.getPackageName(), "1.0"); // the installed version: no update, as before
+        PlayStoreStub.publish(app.getPackageName(), null);
     }
 
     private String tap(int row) {

@@ -38,9 +38,7 @@ public class UpdateNotificationTest {
     @Test
     public void outdatedAppsArePostedAndTheTapListsThem() throws Exception {
         StubServers.start();
-        // A built app has a version name (the build sets it; the manifest here has none). Its store page stays
-        // unpublished (the stand-in's pages outlive the test): a failed look-up counts as an update.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        // The app's own store page stays unpublished: a failed look-up counts as an update.
         shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon());
         for (int i = 0; i < 6; i++) {
             PackageInfo info = new PackageInfo();
