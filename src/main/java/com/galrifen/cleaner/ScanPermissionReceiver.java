@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.frozendevs.cache.cleaner.model.BroadcastReceiver;
 import com.galrifen.cleaner.activity.NewAppActivity;
+import com.galrifen.cleaner.notification.ScheduleChecker;
 import com.galrifen.cleaner.preferences.AppSettings;
 
 import java.util.Calendar;
@@ -26,11 +27,13 @@ public class ScanPermissionReceiver extends BroadcastReceiver {
 
 
         // Settings times are read as "HH:mm". Only hour and minute are set, so both calendars keep
-        // today's date and the current seconds.
+        // today's date and the current seconds; a window across midnight is moved onto the days
+        // around now.
         endCalendar = createEndCalendar(Integer.parseInt(dndSettings.getEndTime().split(":")[0]), Integer.parseInt(dndSettings.getEndTime().split(":")[1]));
         startCalendar = createStartCalendar(Integer.parseInt(dndSettings.getStartTime().split(":")[0]), Integer.parseInt(dndSettings.getStartTime().split(":")[1]));
+        ScheduleChecker.spanMidnight(startCalendar, endCalendar);
 
-        // Positive while today's end time is still ahead.
+        // Positive while the window's end is still ahead.
         long deltaEndDnd = endCalendar.getTimeInMillis() - System.currentTimeMillis();
 
         // Before today's start, the alert shows. Between start and end, nothing happens. After the

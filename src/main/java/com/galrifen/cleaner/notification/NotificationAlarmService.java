@@ -196,8 +196,8 @@ public class NotificationAlarmService extends BroadcastReceiver {
 
     /**
      * Start and end times are read as "HH:MM" strings. Any other shape throws from split or
-     * parseInt. Both calendars use today's date and keep the current seconds and milliseconds. The
-     * window therefore counts only when start is already past and end is still ahead today.
+     * parseInt. Both calendars use today's date and keep the current seconds and milliseconds; a
+     * window across midnight is moved onto the days around now (ScheduleChecker.spanMidnight).
      * Example: 22:00–23:30 at 22:10 gives an end 80 minutes ahead, so the result is true.
      */
     public boolean isInDndWindow() {
@@ -210,6 +210,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
 
         endCalendar = buildEndCalendar(end_hour, end_minute);
         startCalendar = buildStartCalendar(start_hour, start_minute);
+        ScheduleChecker.spanMidnight(startCalendar, endCalendar);
         // diffTime is computed before the start check, but it only decides the result once the
         // start has passed.
         long diffTime = endCalendar.getTimeInMillis() - System.currentTimeMillis();

@@ -1,26 +1,53 @@
 package com.galrifen.cleaner.notification;
 
-import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
+
+import com.galrifen.cleaner.preferences.AppSettings;
+
+import java.util.Calendar;
 
 /**
- * Tells whether a background check may post now: not while the system's Do Not Disturb, switched on
- * by hand or by one of its schedules, holds notifications back.
+ * Tells whether a background check may post now: not inside the quiet hours set in DNDActivity
+ * (the do-not-disturb switch with its "HH:mm" start and end in AppSettings). A start later than
+ * the end is a window across midnight, such as the default 22:00 to 06:00.
  */
 public class ScheduleChecker {
-    private final Context context;
+    private final AppSettings settings;
 
     public ScheduleChecker(Context context) {
-        this.context = context;
+        this.settings = new AppSettings(context);
     }
 
     public boolean isAllowed() {
-        // Do Not Disturb came with API 23.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (!settings.isDnd()) {
             return true;
         }
-        int filter = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getCurrentInterruptionFilter();
-        return filter == NotificationManager.INTERRUPTION_FILTER_ALL || filter == NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
+        Calendar start = at(settings.getStartTime());
+        Calendar end = at(settings.getEndTime());
+        spanMidnight(start, end);
+        long now = System.currentTimeMillis();
+        return now < start.getTimeInMillis() || now >= end.getTimeInMillis();
+    }
+
+    private static Calendar at(String time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
+        return calendar;
+    }
+
+    /**
+     * Start and end are today's times. For a window across midnight the start moves to yesterday
+     * while today's end is still ahead, else the end moves to tomorrow, so the window around now
+     * is the one compared.
+     */
+    public static void spanMidnight(Calendar start, Calendar end) {
+        if (start.after(end)) {
+            if (end.getTimeInMillis() > System.currentTimeMillis()) {
+                start.add(Calendar.DATE, -1);
+            } else {
+                end.add(Calendar.DATE, 1);
+            }
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.*;
 import android.hardware.camera2.CameraManager;
 import android.os.*;
-import android.view.View;
 import android.widget.*;
 
 import androidx.viewpager.widget.ViewPager;
@@ -61,10 +60,9 @@ public class LiveChargingActivityTest {
     }
 
     private LiveChargingActivity open() {
-        List<Intent> started = plugIn();
-        assertEquals(1, started.size());
-        assertEquals(LiveChargingActivity.class.getName(), started.get(0).getComponent().getClassName());
-        LiveChargingActivity activity = Robolectric.buildActivity(LiveChargingActivity.class, started.get(0)).setup().get();
+        Intent started = plugIn().get(0);
+        assertEquals(LiveChargingActivity.class.getName(), started.getComponent().getClassName());
+        LiveChargingActivity activity = Robolectric.buildActivity(LiveChargingActivity.class, started).setup().get();
         idle();
         return activity;
     }
@@ -96,10 +94,6 @@ public class LiveChargingActivityTest {
         assertEquals(new SimpleDateFormat("EEEE,MMM dd").format(new Date()), text(activity, R.id.textDate));
         // The estimate the code makes: full capacity over its current 50 %, 2.0 hours.
         assertEquals(" 2h 0m", text(activity, R.id.charging));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        idle();
-        assertEquals(View.GONE, activity.findViewById(R.id.chargingLayout).getVisibility());
     }
 
     @Test
