@@ -117,8 +117,9 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
         enableSwitch.setChecked(enabled);
         enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Log.i("NetGuard.Main", "Switch=" + isChecked);
-            // The preference is written before any check. If a check below fails,
-            // setChecked(false) re-enters this listener and writes false back.
+            // The preference is written before any check. If a check below fails, the switch is
+            // set back off after this call (a setChecked from inside the listener would not call
+            // it again), so the listener runs again and writes false back.
             prefs.edit().putBoolean("enabled", isChecked).apply();
             appPrefs.setServiceSwitch(isChecked);
             if (isChecked) {
@@ -134,7 +135,7 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
                     if (!TextUtils.isEmpty(alwaysOnVpn))
                         if (!getPackageName().equals(alwaysOnVpn)) {
                             vpnAvailable = false;
-                            enableSwitch.setChecked(false);
+                            enableSwitch.post(() -> enableSwitch.setChecked(false));
                             Toast.makeText(this, R.string.msg_always_on, Toast.LENGTH_LONG).show();
                         } else {
                             // Even when this app is the always-on VPN, lockdown mode turns the
@@ -144,7 +145,7 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
                                 Log.i("NetGuard.Main", "Lockdown=" + lockdown);
                                 if (lockdown != 0) {
                                     vpnAvailable = false;
-                                    enableSwitch.setChecked(false);
+                                    enableSwitch.post(() -> enableSwitch.setChecked(false));
                                     Toast.makeText(this, R.string.msg_always_on_lockdown, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -174,7 +175,7 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
                     }
                 } catch (Throwable ex) {
                     Log.e("NetGuard.Main", ex.toString() + "\n" + Log.getStackTraceString(ex));
-                    prefs.edit().putBoolean("", false).apply();
+                    prefs.edit().putBoolean("enabled", false).apply();
                 }
             } else {
                 AnalyticsLogger.logEvent2(NetBlockerActivity.this, "AN_FIREBASE_NET_BLOCKER__Main_Services_Off");
