@@ -75,6 +75,7 @@ public class StoreActivityTest {
             if (start != null) start.performClick();
             Intent started = null;
             for (int i = 0; i < 20 && (started = app.getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50); // replies from the stand-in servers come on other threads
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             for (; started != null; started = app.getNextStartedActivity()) {
