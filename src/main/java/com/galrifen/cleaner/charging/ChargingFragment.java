@@ -252,16 +252,6 @@ public class ChargingFragment extends Fragment implements View.OnClickListener {
 
         final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/main.ttf");
 
-        // ACTION_BATTERY_CHANGED is sticky, so registering for it delivers the current battery
-        // state at once. ACTION_TIME_TICK reaches only receivers registered in code like this.
-        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_DISCONNECTED);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
-        filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
-        filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
-        filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
         chargeProgress = (ArcProgress) chargingView.findViewById(R.id.pb);
         chargeProgress.setOnClickListener(new BatteryClickListener(this));
         batteryTempProgress = (ArcProgress) chargingView.findViewById(R.id.pb_batteryTemp);
@@ -272,6 +262,16 @@ public class ChargingFragment extends Fragment implements View.OnClickListener {
         dateView = (TextView) chargingView.findViewById(R.id.textDate);
         chargingLabel = (TextView) chargingView.findViewById(R.id.charging);
         chargingLayout = (LinearLayout) chargingView.findViewById(R.id.chargingLayout);
+        // ACTION_BATTERY_CHANGED is sticky, so registering for it delivers the current battery
+        // state at once. ACTION_TIME_TICK reaches only receivers registered in code like this.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_DISCONNECTED);
+        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        getActivity().registerReceiver(mBroadcastReceiver, filter);
         clockView.setTypeface(tf);
         chargingLabel.setTypeface(tf);
         menuButton = (ImageView) chargingView.findViewById(R.id.menu);

@@ -77,13 +77,21 @@ public class LiveChargingActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static Intent battery(int level, int tenthsOfDegree) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree);
+    }
+
     @Test
     public void plugInOpensChargingPageWithBatteryMemoryClockAndEstimate() throws Exception {
         shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
+        // A phone always has a battery state: the page reads it as it opens.
+        app.sendStickyBroadcast(battery(64, 350));
         LiveChargingActivity activity = open();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
+        assertEquals(64, progress(activity, R.id.pb));
+        assertEquals(35, progress(activity, R.id.pb_batteryTemp));
+        app.sendStickyBroadcast(battery(45, 315));
         idle();
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
