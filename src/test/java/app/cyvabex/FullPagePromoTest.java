@@ -7,8 +7,9 @@ import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
-import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.activity.MainActivity;
 import com.galrifen.cleaner.engine.TransLaunchFullAdsActivity;
 import com.galrifen.cleaner.stubserver.*;
@@ -31,6 +32,7 @@ public class FullPagePromoTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
+        StartApp.installProviders(); // Picasso draws the served image pages
         AdServiceStub.REQUESTS.clear();
         new AdContentLoader().parseMasterResponse(RuntimeEnvironment.getApplication(), AdServiceStub.WITH_LAUNCH_PAGE);
     }
@@ -61,7 +63,7 @@ public class FullPagePromoTest {
     @Test
     public void launchPageClosesAfterItsTimeIntoMainScreen() throws Exception {
         Activity screen = trans("Launch");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FullPagePromo && page().getChildAt(0) instanceof WebView);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FullPagePromo && page().getChildAt(0) instanceof ImageView);
         View close = page().getChildAt(1);
         assertEquals(View.INVISIBLE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

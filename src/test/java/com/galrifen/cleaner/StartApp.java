@@ -11,17 +11,20 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrifen.cleaner.stubserver.StubServers;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -34,11 +37,13 @@ import java.util.List;
 /**
  * The start: does the host's part under Robolectric. Launches the manifest's launcher activity (with the click_type and
  * click_value extras that notifications pass, when given), lets its timers and handlers run, follows the activities it
- * starts (with the stand-in servers of stubs/server running), and for each screen reached prints its title and visible texts and saves a screenshot under target/start/.
+ * starts (with the stand-in servers of stubs/server running), and for each screen reached prints its title and visible texts and saves a screenshot under target/start/
+ * (one per tab of a screen with a bottom navigation bar), on a common phone's screen of 360x740 dp.
  * Run: mvn test -Dtest=StartApp [-Dstart.launches=2] [-Dstart.tap=layoutStart] [-Dclick_type=.. -Dclick_value=..]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartApp {
 
     @Test
@@ -97,8 +102,25 @@ public class StartApp {
     }
 
     private static void show(Activity activity, int number) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        String name = String.format("%02d-%s", number, activity.getClass().getSimpleName());
         System.out.println("== Screen " + number + ": " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+        View root = activity.getWindow().getDecorView();
+        save(root, name);
+        // A tab bar's other tabs, each as the user taps it, then back to the first.
+        BottomNavigationView tabs = findTabs(root);
+        if (tabs == null) return;
+        Menu menu = tabs.getMenu();
+        for (int i = 1; i <= menu.size(); i++) {
+            tabs.setSelectedItemId(menu.getItem(i % menu.size()).getItemId());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (i == menu.size()) break;
+            System.out.println("== Screen " + number + ", tab \"" + menu.getItem(i).getTitle() + "\"");
+            save(root, name + "-" + menu.getItem(i).getTitle());
+        }
+    }
+
+    /** Prints the visible texts under root and saves its screenshot as target/start/name.png. */
+    private static void save(View root, String name) throws Exception {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         for (String text : texts) System.out.println("   " + text);
@@ -107,11 +129,21 @@ public class StartApp {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", number, activity.getClass().getSimpleName()));
+        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   [screenshot " + file + "]");
+    }
+
+    private static BottomNavigationView findTabs(View view) {
+        if (view instanceof BottomNavigationView) return (BottomNavigationView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            BottomNavigationView found = findTabs(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.stubserver;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +14,8 @@ import app.crypto.CipherHelper;
  * notification and the in-house ad creatives) and the more-apps feed of the ad server
  * (https://adserver.example/piqvalue.php). The engine services answer plain JSON; an in-house creative goes out
  * encrypted as {"data": hex} the way the app's CipherHelper reads it, 404 for a key with no creative (the served
- * ones are HTML; tests add image ones, whose loading needs Picasso's provider set up as the platform does). Every
+ * ones are images: stubs/server/ad.png, a plain placeholder with the word "Ad", served as https://adserver.example/i/ad.png;
+ * their loading needs Picasso's provider set up as the platform does; tests add HTML ones). Every
  * request is logged as "service body" ("inhouse key" for a creative). Tests may change the master config and the
  * creatives, or take both servers down (500 for every engine service and for the feed); they put the master config
  * back when done, as later tests in the same JVM get what is served.
@@ -46,7 +49,7 @@ public final class AdServiceStub {
 
     static void register() {
         for (String key : new String[] {"footer_a", "header_a", "large_a", "rect_a", "launch_a", "exit_a", "nav_a"}) {
-            CREATIVES.put(key, "{\"campType\":\"html\",\"html\":\"<b>Ad " + key + "</b>\"}");
+            CREATIVES.put(key, "{\"campType\":\"image\",\"src\":\"https://adserver.example/i/ad.png\",\"clicklink\":\"https://adserver.example/go/" + key + "\"}");
         }
         StubServers.route("engine.example", "/engine/adservice/", (method, target, body) -> {
             String service = target.replaceFirst("^/engine/adservice/([^?]*).*", "$1");
@@ -71,6 +74,8 @@ public final class AdServiceStub {
         });
         StubServers.route("adserver.example", "/piqvalue.php", (method, target, body) ->
                 down ? new StubServers.Reply(500, "text/plain", "ad server down") : json(FEED));
+        StubServers.route("adserver.example", "/i/ad.png", (method, target, body) ->
+                new StubServers.Reply(200, "image/png", Files.readAllBytes(Paths.get("stubs/server/ad.png"))));
     }
 
     private static String card(int type, int priority, String title, String extra, String apps) {

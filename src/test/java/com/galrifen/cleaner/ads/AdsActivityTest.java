@@ -8,6 +8,7 @@ import android.content.*;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.*;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrifen.cleaner.R;
@@ -90,7 +91,7 @@ public class AdsActivityTest {
         assertEquals("Clean now?", text(screen.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_subTitle).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_icon).getVisibility());
-        assertNotNull(slot.getChildAt(0).findViewById(R.id.webView));
+        assertTrue(((ViewGroup) slot.getChildAt(0)).getChildAt(0) instanceof ImageView);
 
         Intent info = new Intent(app, FullAdsInfoActivity.class).putExtra("_header", "Done!").putExtra("_footer", "Junk cleaned");
         Activity infoScreen = Robolectric.buildActivity(FullAdsInfoActivity.class, info).setup().get();

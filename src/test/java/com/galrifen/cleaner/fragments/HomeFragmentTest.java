@@ -102,7 +102,7 @@ public class HomeFragmentTest {
         assertEquals("75 3.1 MB/4.1 MB", text(storage, R.id.seekArcProgress) + " " + text(storage, R.id.txt_space));
         assertEquals("25 1.0 GB/", text(ram, R.id.seekArcProgress2) + " " + text(ram, R.id.txt_space).substring(0, 7));
         assertEquals("2 Apps", text(batch, R.id.total_apps));
-        assertEquals(List.of(android.R.drawable.sym_def_app_icon, android.R.drawable.sym_def_app_icon, R.drawable.ic_launcher),
+        assertEquals(List.of(android.R.drawable.sym_def_app_icon, android.R.drawable.sym_def_app_icon, R.drawable.app_slot),
                 List.of(iconRes(batch, R.id.aap1), iconRes(batch, R.id.app2), iconRes(batch, R.id.app3)));
         assertEquals("1 Apps Update Now", text(update, R.id.total_apps) + " " + text(update, R.id.update_txt));
 
