@@ -110,13 +110,14 @@ public class StartApp {
         BottomNavigationView tabs = findTabs(root);
         if (tabs == null) return;
         Menu menu = tabs.getMenu();
-        for (int i = 1; i <= menu.size(); i++) {
-            tabs.setSelectedItemId(menu.getItem(i % menu.size()).getItemId());
+        for (int i = 1; i < menu.size(); i++) {
+            tabs.setSelectedItemId(menu.getItem(i).getItemId());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (i == menu.size()) break;
             System.out.println("== Screen " + number + ", tab \"" + menu.getItem(i).getTitle() + "\"");
             save(root, name + "-" + menu.getItem(i).getTitle());
         }
+        tabs.setSelectedItemId(menu.getItem(0).getItemId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Prints the visible texts under root and saves its screenshot as target/start/name.png. */
