@@ -63,6 +63,7 @@ public class BatchUninstaller extends AppCompatActivity {
         list = findViewById(R.id.batch_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         uninstallButton = findViewById(R.id.batch_uninstall_button);
+        uninstallButton.setText(getString(R.string.batch_uninstall_count, 0));
         uninstallButton.setOnClickListener(v -> {
             for (int i = 0; i < data.size(); i++) {
                 if (adapter.checked[i]) {

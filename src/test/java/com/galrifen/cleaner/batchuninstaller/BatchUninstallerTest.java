@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -99,9 +100,12 @@ public class BatchUninstallerTest {
         View card = new BatchUninstallFragment().createView(home, LayoutInflater.from(home), null, null);
         assertEquals("3 Apps", ((TextView) card.findViewById(R.id.total_apps)).getText().toString());
         card.findViewById(R.id.uninstall_button).performClick();
-        BatchUninstaller screen = waitForList(Robolectric.buildActivity(BatchUninstaller.class, shadowOf(home).getNextStartedActivity()).setup().get());
+        ActivityController<BatchUninstaller> opened = Robolectric.buildActivity(BatchUninstaller.class, shadowOf(home).getNextStartedActivity()).create();
+        Button button = opened.get().findViewById(R.id.batch_uninstall_button);
+        // The button says what it does before the list has loaded.
+        assertEquals("Uninstall (0)", button.getText().toString());
+        BatchUninstaller screen = waitForList(opened.start().resume().visible().get());
         RecyclerView list = screen.findViewById(R.id.batch_list);
-        Button button = screen.findViewById(R.id.batch_uninstall_button);
         // User apps only, by name.
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("alpha", name(list, 0));
@@ -110,7 +114,7 @@ public class BatchUninstallerTest {
         assertEquals("2.0 KB", ((TextView) list.getChildAt(0).findViewById(R.id.batch_item_size)).getText().toString());
         assertFalse(button.isEnabled());
         assertEquals("Uninstall (0)", button.getText().toString());
-        assertEquals(0xFFBDBDBD, colour(button));
+        assertEquals(0xFF757575, colour(button));
 
         list.getChildAt(0).performClick();
         list.getChildAt(2).performClick();
