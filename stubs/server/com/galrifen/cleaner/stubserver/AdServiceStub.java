@@ -7,8 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.crypto.CipherHelper;
-
 /**
  * Stand-in for the ad engine server (http://engine.example/engine/adservice/...: referral, version, master, gcm,
  * notification and the in-house ad creatives) and the more-apps feed of the ad server
@@ -67,7 +65,7 @@ public final class AdServiceStub {
                 case "inhouse":
                     String creative = CREATIVES.get(key);
                     if (creative == null) return new StubServers.Reply(404, "text/plain", "no creative");
-                    return json("{\"data\":\"" + CipherHelper.bytesToHex(new CipherHelper().encrypt(creative)) + "\"}");
+                    return json(BannerFeedStub.envelope(creative));
                 default:
                     return json(OK);
             }

@@ -49,8 +49,9 @@ public class DuplicateImageFinder extends AsyncTask<String, Void, Void> {
                 if (hash != null) {
                     DuplicateGroup group = null;
                     for (Map.Entry<Long, DuplicateGroup> entry : groups.entrySet()) {
-                        if (group == null && Long.bitCount(entry.getKey() ^ hash) <= MAX_DISTANCE) {
+                        if (Long.bitCount(entry.getKey() ^ hash) <= MAX_DISTANCE) {
                             group = entry.getValue();
+                            break;
                         }
                     }
                     if (group == null) {

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.galrifen.cleaner.notification.NotificationAlarmServiceTest;
 import com.galrifen.cleaner.stubserver.StubServers;
 
 import org.junit.*;
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.*;
 
-import java.time.Duration;
 import java.util.*;
 
 import app.fcm.DeviceRegistry;
@@ -34,21 +33,7 @@ public class MapperActivityTest {
 
     /** Opens the notification tap's screen, then each the app goes on to (the premium offer aside), until target; gives "Class click_value" of each. */
     private List<String> follow(String clickValue, String target) throws Exception {
-        Intent intent = new Intent(app, MapperActivity.class).putExtra("click_type", "deeplink").putExtra("click_value", clickValue);
-        List<String> path = new ArrayList<>();
-        while (path.size() < 5 && (path.isEmpty() || !path.get(path.size() - 1).startsWith(target))) {
-            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            List<Intent> started = new ArrayList<>();
-            for (int wait = 0; wait < 50 && started.isEmpty(); wait++) {
-                Thread.sleep(100); // the ad engine's replies come on their own threads
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
-                started.removeIf(next -> next.getComponent() == null || next.getComponent().getClassName().endsWith("BillingDetailActivity"));
-            }
-            intent = started.get(0);
-            path.add(intent.getComponent().getShortClassName().replaceFirst(".*\\.", "") + " " + intent.getStringExtra("click_value"));
-        }
-        return path;
+        return NotificationAlarmServiceTest.follow(new Intent(app, MapperActivity.class).putExtra("click_type", "deeplink").putExtra("click_value", clickValue), target);
     }
 
     @Test

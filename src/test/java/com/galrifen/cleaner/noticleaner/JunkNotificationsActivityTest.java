@@ -46,10 +46,15 @@ public class JunkNotificationsActivityTest {
     private NLService service;
 
     @Before
-    public void connect() throws Exception {
+    public void setUp() throws Exception {
         StubServers.start();
-        for (String pkg : new String[]{"com.example.shop", "com.example.news"}) {
-            // Installed with a launcher activity.
+        service = connect("com.example.shop", "com.example.news");
+    }
+
+    /** The listener service as the platform connects it, with these packages installed with a launcher activity. */
+    static NLService connect(String... packages) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : packages) {
             ComponentName main = new ComponentName(pkg, pkg + ".Main");
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -58,12 +63,13 @@ public class JunkNotificationsActivityTest {
         }
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + NLService.class.getName());
-        service = Robolectric.buildService(NLService.class).create().get();
+        NLService service = Robolectric.buildService(NLService.class).create().get();
         service.onListenerConnected();
+        return service;
     }
 
-    private void post(String pkg, String title, long time) {
-        Notification n = new Notification.Builder(app, "c").setContentTitle(title).build();
+    static void post(NLService service, String pkg, String title, long time) {
+        Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "c").setContentTitle(title).build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, 10001, 0, n, Process.myUserHandle(), null, time);
         shadowOf(service).addActiveNotification(sbn);
         service.onNotificationPosted(sbn);
@@ -82,9 +88,9 @@ public class JunkNotificationsActivityTest {
     @Test
     public void listsNewestFirstOpensTheTappedAppAndClearsTheRest() {
         long now = System.currentTimeMillis();
-        post("com.example.shop", "Sale", now - 60000);
-        post("com.example.news", "News", now - 30000);
-        post("com.example.shop", "Cart", now);
+        post(service, "com.example.shop", "Sale", now - 60000);
+        post(service, "com.example.news", "News", now - 30000);
+        post(service, "com.example.shop", "Cart", now);
         JunkNotificationsActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.noticlean_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +126,7 @@ public class JunkNotificationsActivityTest {
 
     @Test
     public void aRowWhoseAppCannotOpenStays() {
-        post("com.example.gone", "Old", 1000);
+        post(service, "com.example.gone", "Old", 1000);
         JunkNotificationsActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.noticlean_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
-import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,27 +45,9 @@ public class NotificationCleanerActivityTest {
     private NLService service;
 
     @Before
-    public void connect() throws Exception {
+    public void setUp() throws Exception {
         StubServers.start();
-        for (String pkg : new String[]{"com.example.shop"}) {
-            // Installed with a launcher activity.
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/" + NLService.class.getName());
-        service = Robolectric.buildService(NLService.class).create().get();
-        service.onListenerConnected();
-    }
-
-    private void post(String pkg, String title, long time) {
-        Notification n = new Notification.Builder(app, "c").setContentTitle(title).build();
-        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, 10001, 0, n, Process.myUserHandle(), null, time);
-        shadowOf(service).addActiveNotification(sbn);
-        service.onNotificationPosted(sbn);
+        service = JunkNotificationsActivityTest.connect("com.example.shop");
     }
 
     /** Opened as NotificationSettingReceiver opens it; the apps load on a thread. */
@@ -104,7 +81,7 @@ public class NotificationCleanerActivityTest {
         assertTrue(shop.isChecked());
 
         shop.performClick();
-        post("com.example.shop", "Sale", 1000);
+        JunkNotificationsActivityTest.post(service, "com.example.shop", "Sale", 1000);
         assertEquals(0, new NotificationDatabase(app).getNotifications().size());
         // Switched on again, the app's notification on show is cleaned (add_existing).
         shop.performClick();
@@ -116,7 +93,7 @@ public class NotificationCleanerActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.noticlean_app_list).getVisibility());
         assertEquals(0, new NotificationDatabase(app).getNotifications().size());
         assertNull(notifications.getNotification(9090));
-        post("com.example.news", "News", 2000);
+        JunkNotificationsActivityTest.post(service, "com.example.news", "News", 2000);
         assertEquals(1, service.getActiveNotifications().length);
 
         // Opened again, the cleaner shows off as stored; switched on, it cleans what is on show.

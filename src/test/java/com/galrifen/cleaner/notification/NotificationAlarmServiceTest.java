@@ -180,7 +180,8 @@ public class NotificationAlarmServiceTest {
     }
 
     /** Opens the screen the tap's intent names, then each the app goes on to (the premium offer aside), until one of target's class. */
-    private List<String> follow(Intent intent, String target) throws Exception {
+    public static List<String> follow(Intent intent, String target) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         List<String> path = new ArrayList<>();
         while (path.size() < 5 && (path.isEmpty() || !path.get(path.size() - 1).startsWith(target))) {
             Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
