@@ -48,6 +48,7 @@ class InstallReferrerListener implements InstallReferrerStateListener {
         } catch (Exception e) {
           engine.preference.setReferrer("NA");
           engine.preference.setReferralRegistered(false);
+          engine.referrerClient.endConnection();
         }
 
         break;
