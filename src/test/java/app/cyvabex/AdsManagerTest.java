@@ -1,13 +1,17 @@
 package app.cyvabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+
+import java.time.Duration;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.StartApp;
@@ -40,7 +44,7 @@ public class AdsManagerTest {
         DNDActivity screen = Robolectric.buildActivity(DNDActivity.class).setup().get();
         ViewGroup slot = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.adsbannerdnd)).getChildAt(0);
         for (int i = 0; i < 100 && slot.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results on a timer
             Thread.sleep(50);
         }
         return slot;
@@ -60,8 +64,9 @@ public class AdsManagerTest {
     @Test
     public void imageCreativeShowsAndTapOpensClickLink() throws Exception {
         StartApp.installProviders();
-        ViewGroup banner = (ViewGroup) footerSlot("{\"campType\":\"image\",\"src\":\"https://adserver.example/i/f.png\",\"clicklink\":\"https://adserver.example/go/f\"}").getChildAt(0);
+        ViewGroup banner = (ViewGroup) footerSlot("{\"campType\":\"image\",\"src\":\"https://adserver.example/i/ad.png\",\"clicklink\":\"https://adserver.example/go/f\"}").getChildAt(0);
         assertEquals(ImageView.class, banner.getChildAt(0).getClass());
+        assertTrue(banner.getBackground() instanceof BitmapDrawable); // the loaded image, not the placeholder
         banner.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://adserver.example/go/f", opened.getAction() + " " + opened.getDataString());
