@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -27,9 +28,9 @@ class WrapContentContentCallback implements AdContentLoader.AdContentCallback {
 
     @Override
     public void onContentLoaded(AdCreative adCreative) {
-        // A null or empty campType returns without calling the listener, so neither onAdLoaded nor
-        // onFailed fires.
+        // A null or empty campType reports a failure to the listener and returns.
         if (adCreative.campType == null || adCreative.campType.equals("")) {
+            response.listener.onFailed(AdType.ADS_INHOUSE, " INHOUSE CAMPTYPE NULL ");
             return;
         }
         String url;
@@ -52,11 +53,21 @@ class WrapContentContentCallback implements AdContentLoader.AdContentCallback {
             } else {
                 Picasso.get().load(adCreative.src).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(response.inhouseAds.display.getWidth(), iv.getHeight())
                         .placeholder(DrawableIds.blank)
-                        .into(iv);
-                Drawable d = iv.getDrawable();
-                response.container.setOrientation(LinearLayout.HORIZONTAL);
-                response.container.setBackground(d);
-                response.listener.onAdLoaded(response.container);
+                        .into(iv, new Callback() {
+                            @Override
+                            public void onSuccess() {
+                                Drawable d = iv.getDrawable();
+                                Drawable.ConstantState cs = d != null ? d.getConstantState() : null;
+                                response.container.setOrientation(LinearLayout.HORIZONTAL);
+                                response.container.setBackground(cs != null ? cs.newDrawable() : d);
+                                response.listener.onAdLoaded(response.container);
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
+                                response.listener.onFailed(AdType.ADS_INHOUSE, " INHOUSE IMAGE LOAD FAILED ");
+                            }
+                        });
             }
             // The click link is stored even when src was missing. An empty link keeps the earlier
             // one.
