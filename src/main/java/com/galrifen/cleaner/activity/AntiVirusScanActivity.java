@@ -75,7 +75,7 @@ public class AntiVirusScanActivity extends Activity implements View.OnClickListe
     protected void onDestroy()
     {
         super.onDestroy();
-        scanActive = true;
+        scanActive = false;
     }
 
     private void startScanAnimation(final ImageView imageView, float x)
