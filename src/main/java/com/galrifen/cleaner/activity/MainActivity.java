@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * The launch count is raised on every onCreate, and every swipeInterval-th launch shows page
+     * The launch count is raised on every fresh onCreate, and every swipeInterval-th launch shows page
      * 0. For example, an interval of "3" swipes on launches 3, 6 and 9. A non-numeric interval or
      * "0" throws, the exception is caught, and nothing moves. mainPager must already be set.
      */
@@ -420,13 +420,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startAppsBackup();
 
         // Needs mainPager and its adapter, which are set up above.
-        updateSwipeCount();
+        if (savedInstanceState == null) {
+            updateSwipeCount();
+        }
         // inAppManager must be set before onResume and before a result for code 530 arrives.
         inAppManager = new InAppManager(this);
         inAppManager.attach(this);
         // Runs last so every field that handleAppLock and the launched screens rely on is already
         // set.
-        routeClickValue();
+        if (savedInstanceState == null) {
+            routeClickValue();
+        }
 
 
     }
