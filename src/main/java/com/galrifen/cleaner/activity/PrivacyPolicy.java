@@ -46,13 +46,16 @@ public class PrivacyPolicy extends AppCompatActivity {
 
             // Reading from the URL
             final BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                // Html.fromHtml ignores these line breaks, so layout comes only from the page's
-                // tags.
-                strPrivacy += str + "\n";
+            try {
+                String str;
+                while ((str = reader.readLine()) != null) {
+                    // Html.fromHtml ignores these line breaks, so layout comes only from the page's
+                    // tags.
+                    strPrivacy += str + "\n";
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (MalformedURLException ex) {
             System.out.println("Exception MalformedURL " + ex);
         } catch (IOException ex) {
