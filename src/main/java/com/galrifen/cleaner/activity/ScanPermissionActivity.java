@@ -317,6 +317,8 @@ public class ScanPermissionActivity extends Activity implements View.OnClickList
             viewHolder.label.setText(label);
             if (description != null && description.length() > 0) {
                 viewHolder.descriptionView.setText(description);
+            } else {
+                viewHolder.descriptionView.setText(null);
             }
 
             System.out.println("in here at getView " + label + " msg " + description);
@@ -349,21 +351,21 @@ public class ScanPermissionActivity extends Activity implements View.OnClickList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The adapter and visibility are applied only while the progress dialog is still
-            // showing.
+            // The progress dialog is closed if still showing; the adapter and visibility are
+            // always applied.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
-                // Show permission list
-                list.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
-                // Show view according to permission info
-                if (mPermissionGroupList.size() == 0) {
-                    list.setVisibility(View.GONE);
-                    noPermissionView.setVisibility(View.VISIBLE);
-                } else {
-                    list.setVisibility(View.VISIBLE);
-                    noPermissionView.setVisibility(View.GONE);
-                }
+            }
+            // Show permission list
+            list.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            // Show view according to permission info
+            if (mPermissionGroupList.size() == 0) {
+                list.setVisibility(View.GONE);
+                noPermissionView.setVisibility(View.VISIBLE);
+            } else {
+                list.setVisibility(View.VISIBLE);
+                noPermissionView.setVisibility(View.GONE);
             }
         }
 
