@@ -52,7 +52,7 @@ public class ShortcutActivity extends AppCompatActivity{
             // The centre of the tapped icon, for example left 100 and width 200 give x = 200. The
             // y centre is lifted by offset pixels.
             int xOffset = clickPosition.left + clickPosition.width() / 2;
-            int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) this.getResources().getDimension(R.dimen.shortcut_dpi), this.getResources().getDisplayMetrics());
+            int offset = (int) this.getResources().getDimension(R.dimen.shortcut_dpi);
             int yOffset = clickPosition.top + clickPosition.height() / 2 - offset;
             android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) this.animLayout.getLayoutParams();
             // Margins put animLayout's centre on that point. This needs a fixed width and height
