@@ -202,4 +202,12 @@ public class SplashActivityV3 extends Activity {
         this.startActivity(intent.putExtra("full_ads_type", "Launch"));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacks(delayedLaunch);
+        }
+        super.onDestroy();
+    }
+
 }
