@@ -1,6 +1,7 @@
 package com.galrifen.cleaner.adapter;
 
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
@@ -18,13 +19,13 @@ public class SettingsPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public SettingsPagerAdapter(FragmentManager fm, int NumOfTabs) {
-        super(fm, NumOfTabs);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.count = NumOfTabs;
     }
 
     {
-        // Created once per adapter. getItem always hands back these instances, so the scroll
-        // methods reach the fragments being shown.
+        // Created once per adapter. getItem always hands back these instances, and instantiateItem
+        // swaps in any restored ones, so the scroll methods reach the fragments being shown.
         this.firstFragment = new HomeFragment();
         this.secondFragment = new ToolFragment();
         this.thirdFragment = new SettingFragment();
@@ -45,6 +46,19 @@ public class SettingsPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             return this.thirdFragment;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            this.firstFragment = (HomeFragment) item;
+        } else if (position == 1) {
+            this.secondFragment = (ToolFragment) item;
+        } else {
+            this.thirdFragment = (SettingFragment) item;
+        }
+        return item;
     }
 
     public void refreshHomeFragment() {
