@@ -103,12 +103,12 @@ public class AdsViewWrapper {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             URL url = new URL("https://adserver.example/piqvalue.php?val=SHAREALL_DB_V2");
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            String readLine = null;
-            while ((readLine = in.readLine()) != null) {
-                stringBuilder.append(readLine + "\n");
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                String readLine = null;
+                while ((readLine = in.readLine()) != null) {
+                    stringBuilder.append(readLine + "\n");
+                }
             }
-            in.close();
         } catch (IOException ex) {
 
         }
@@ -136,6 +136,7 @@ public class AdsViewWrapper {
     private void load(String jsonData) {
 
         System.out.println("AdsViewWrapper.load1 " + jsonData);
+        int initialChildCount = container.getChildCount();
         try {
             Gson gson = new Gson();
             if (jsonData == null) {
@@ -192,6 +193,9 @@ public class AdsViewWrapper {
             // fires so the caller is not left waiting.
             if (count < 5) {
                 count = count + 1;
+                if (container.getChildCount() > initialChildCount) {
+                    container.removeViews(initialChildCount, container.getChildCount() - initialChildCount);
+                }
                 load(null);
             } else {
                 mCallback.onAdsLoaded();
