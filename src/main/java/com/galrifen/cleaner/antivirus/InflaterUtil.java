@@ -24,14 +24,19 @@ public class InflaterUtil {
 
         BufferedInputStream inStream = new BufferedInputStream(in);
 
-        int bytesRead;
-        while ((bytesRead = inStream.read(buffer, 0, buffer.length)) != -1) {
-            out.write(buffer, 0, bytesRead);
+        try {
+            int bytesRead;
+            while ((bytesRead = inStream.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            // Both streams are closed whether or not the copy completes; closing the inflater stream also
+            // closes the stream it wraps.
+            try {
+                out.close();
+            } finally {
+                in.close();
+            }
         }
-
-        // Both streams are closed only after a complete copy; closing the inflater stream also
-        // closes the stream it wraps.
-        out.close();
-        in.close();
     }
 }
