@@ -67,6 +67,7 @@ public class ScanService extends Service {
      */
     private void notifyClients(boolean finished) {
 
+        synchronized (clients) {
         for (int i = clients.size() - 1; i >= 0; i--) {
             try {
                 Bundle bundle = new Bundle();
@@ -98,6 +99,7 @@ public class ScanService extends Service {
                 clients.remove(i);
             }
         }
+        }
 
     }
 
@@ -108,10 +110,14 @@ public class ScanService extends Service {
             // Runs on the thread that created the handler; replyTo is the client's own Messenger.
             switch (msg.what) {
                 case 1:
-                    clients.add(msg.replyTo);
+                    synchronized (clients) {
+                        clients.add(msg.replyTo);
+                    }
                     break;
                 case 2:
-                    clients.remove(msg.replyTo);
+                    synchronized (clients) {
+                        clients.remove(msg.replyTo);
+                    }
                     break;
                 default:
                     super.handleMessage(msg);
@@ -168,6 +174,11 @@ public class ScanService extends Service {
                 totalCount = apps.size() + filePaths.size();
             } catch (Exception e) {
                 System.out.println("<<<::Exception is here at_ScanService " + e);
+                cancel(false);
+                notificationManager.cancel(1);
+                wakeLock.release();
+                stopSelf();
+                return;
             }
             currentIndex = 0;
             infectedCount = 0;
