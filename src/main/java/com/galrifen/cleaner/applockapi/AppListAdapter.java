@@ -228,15 +228,17 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reverses applyLockSelections for lockStates only; lockList is left unchanged.
+     * Reverses applyLockSelections for lockStates and marks the same lockList entries "unlock".
      */
     public void releaseLockSelections() {
         if (AppLockActivity.pendingMode > 0) {
             lockStates[AppLockActivity.pendingMode] = false;
+            lockList.set(AppLockActivity.pendingMode, "unlock");
         }
         if (AppLockActivity.pendingIndex > 0) {
             selection--;
             lockStates[AppLockActivity.pendingIndex] = false;
+            lockList.set(AppLockActivity.pendingIndex, "unlock");
         }
         notifyDataSetChanged();
     }
