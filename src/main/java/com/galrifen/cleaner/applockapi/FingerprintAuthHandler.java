@@ -21,6 +21,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
     private String lockMode;
     private LockPrefs lockStore;
     UnlockCallback callback;
+    private CancellationSignal cancellationSignal;
 
 
     public FingerprintAuthHandler(Context context) {
@@ -49,7 +50,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
 
     public void startAuthentication(FingerprintManager fingerprintManager,
                                     FingerprintManager.CryptoObject cryptoObject, String lockMode, UnlockCallback callback) {
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         this.lockMode = lockMode;
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -58,6 +59,13 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
         }
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
         this.callback = callback;
+    }
+
+    /** Stops listening to the sensor, for a lock screen that closes before a match. */
+    public void cancel() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
     }
 
     @Override
