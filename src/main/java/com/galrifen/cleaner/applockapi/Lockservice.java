@@ -71,6 +71,7 @@ public class Lockservice extends Service {
     List<ActivityManager.RunningTaskInfo> services;
 
     BroadcastReceiver onGoingReceiver = new OnGoingNotificationReceiver(this);
+    private final ArrayList<BroadcastReceiver> registeredReceivers = new ArrayList<BroadcastReceiver>();
 
     /**
      * Cleared whenever a brief-exit window suppresses the lock.
@@ -201,6 +202,7 @@ public class Lockservice extends Service {
         BroadcastReceiver pinReceiver = new PackageChangeReceiver();
         System.out.println("ding ping booster service");
         registerReceiver(pinReceiver, filter);
+        registeredReceivers.add(pinReceiver);
     }
 
     private void registerScreenReceiver() {
@@ -211,6 +213,7 @@ public class Lockservice extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, filter);
+        registeredReceivers.add(screenReceiver);
     }
 
 
@@ -229,6 +232,7 @@ public class Lockservice extends Service {
         BroadcastReceiver pinReceiver = new ScanPermissionReceiver();
         System.out.println("ding ping booster service");
         registerReceiver(pinReceiver, filter);
+        registeredReceivers.add(pinReceiver);
 
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -238,6 +242,7 @@ public class Lockservice extends Service {
         filter1.addDataScheme("package");
         BroadcastReceiver backupReceiver = new PackageReceiver();
         registerReceiver(backupReceiver, filter1);
+        registeredReceivers.add(backupReceiver);
 
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -246,6 +251,7 @@ public class Lockservice extends Service {
         BroadcastReceiver mInternalReceiver = new AppBroadcastReceiver();
         System.out.println("NotificationService.onCreate registerReceiver");
         registerReceiver(mInternalReceiver, filter2);
+        registeredReceivers.add(mInternalReceiver);
 
         // Power connected broadcast receiver
         IntentFilter powerConnectedFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
@@ -306,6 +312,7 @@ public class Lockservice extends Service {
             filter.addAction(Intent.ACTION_USER_PRESENT);
             BroadcastReceiver mReceiver = new CallScreenReceiver();
             registerReceiver(mReceiver, filter);
+            registeredReceivers.add(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,8 +372,16 @@ public class Lockservice extends Service {
     @Override
     public void onDestroy() {
 
-        // Only the two receivers held in fields can be unregistered here. The others were
-        // registered through local references.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        // Receivers registered through local references are tracked in registeredReceivers.
+        getBaseContext().unregisterReceiver(onGoingReceiver);
+        for (BroadcastReceiver receiver : registeredReceivers) {
+            unregisterReceiver(receiver);
+        }
+        registeredReceivers.clear();
         unregisterReceiver(powerConnectedReceiver);
         unregisterReceiver(batteryReceiver);
         super.onDestroy();
@@ -550,7 +565,7 @@ public class Lockservice extends Service {
 
                 for (int rs = 0; rs < Lockservice.globalAppList.size(); rs++) {
                     if (packageName.contains(Lockservice.globalAppList.get(rs))) {
-                        lockedPackage = matchedPackage;
+                        lockedPackage = packageName;
                         return true;
                     }
                 }
