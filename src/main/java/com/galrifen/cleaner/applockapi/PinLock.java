@@ -86,9 +86,17 @@ public class PinLock extends Activity {
     String vall = "12345";
     String current_package = AppSettings.appPackage;
 
+    private FingerprintAuthHandler fingerprintAuthHandler;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (fingerprintAuthHandler != null) {
+            fingerprintAuthHandler.cancel();
+        }
     }
 
     private final int maxPinLength = 12;
@@ -313,9 +321,9 @@ public class PinLock extends Activity {
             System.out.println("<<< i am inside if lock type" + settings.getLockType());
             if (Build.VERSION.SDK_INT < 23) {
             } else {
-                startFingerprintAuth();
                 parentLayout2.setVisibility(View.GONE);
                 fingerprintLayout.setVisibility(View.VISIBLE);
+                startFingerprintAuth();
                 fingerAdsLayout.addView(AdsManager.getInstance().getBannerLarge(this));
                 showFingerprintAppInfo(current_package);
             }
@@ -424,8 +432,8 @@ public class PinLock extends Activity {
             // fingerprint change, no authentication is started.
             if (initCipher()) {
                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                FingerprintAuthHandler helper = new FingerprintAuthHandler(this);
-                helper.startAuthentication(fingerprintManager, cryptoObject, lockMode, new ExitFlagListener(this));
+                fingerprintAuthHandler = new FingerprintAuthHandler(this);
+                fingerprintAuthHandler.startAuthentication(fingerprintManager, cryptoObject, lockMode, new ExitFlagListener(this));
             }
         }
     }
