@@ -154,7 +154,7 @@ public class PinLockApp extends Activity {
             this.generateKey();
             if (this.initCipher()) {
                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(this.cipher);
-                FingerprintAuthHandler fingerprintAuthHandler = new FingerprintAuthHandler(this);
+                fingerprintAuthHandler = new FingerprintAuthHandler(this);
                 fingerprintAuthHandler.startAuthentication(fingerprintManager, cryptoObject, this.lockMode, new ExitFlagCallback(this));
             }
 
@@ -206,7 +206,7 @@ public class PinLockApp extends Activity {
                 return;
             }
 
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 this.lockSettings.setFingerprintEnabled(false);
             }
         }
@@ -412,9 +412,17 @@ public class PinLockApp extends Activity {
 
     }
 
+    private FingerprintAuthHandler fingerprintAuthHandler;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (fingerprintAuthHandler != null) {
+            fingerprintAuthHandler.cancel();
+        }
     }
 
     @Override
