@@ -30,8 +30,8 @@ class RunningAppTask extends TimerTask
             ActivityManager.RunningAppProcessInfo processInfos[] = (ActivityManager.RunningAppProcessInfo[])service.activityManager.getRunningAppProcesses().toArray(new ActivityManager.RunningAppProcessInfo[0]);
             int count = processInfos.length;
             int index = 0;
-            // only the first running process is inspected
-            if(index < count)
+            // each running process is inspected
+            while(index < count)
             {
                ActivityManager.RunningAppProcessInfo runningappprocessinfo = processInfos[index];
                String processName = runningappprocessinfo.processName;
