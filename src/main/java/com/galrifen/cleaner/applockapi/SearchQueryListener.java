@@ -19,7 +19,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     /**
      * Same filtering as SearchTextWatcher, plus the empty-result view. A non-empty query with
-     * matches does not reset visibility; only an empty query or a submit does.
+     * matches shows the list again, as does an empty query or a submit.
      */
     @Override
     public boolean onQueryTextChange(String s) {
@@ -34,6 +34,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
                     activity.appListView.setVisibility(android.view.View.GONE);
                     activity.noAppsView.setVisibility(android.view.View.VISIBLE);
                     activity.noAppsView.setText("No Apps Found");
+                } else {
+                    activity.appListView.setVisibility(android.view.View.VISIBLE);
+                    activity.noAppsView.setVisibility(android.view.View.GONE);
                 }
             }
         } else {
