@@ -209,7 +209,7 @@ public class SettingPage extends AppCompatActivity {
     @Override
     @SuppressLint("MissingSuperCall")
 	public void onDestroy() {
-        super.onPause();
+        super.onDestroy();
 
         if (vibrationCheck.isChecked()) {
             utils.setVibration(SettingPage.this, true);
