@@ -115,7 +115,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 
         int hourfinal = min / 60;
 
-        chargingFragment.chargingLabel.setText(" " + hour + "h " + minFinal + "m");
+        chargingFragment.chargingLabel.setText(" " + hourfinal + "h " + minFinal + "m");
 
 
     }
