@@ -36,7 +36,7 @@ import com.galrifen.cleaner.util.AnalyticsLogger;
 
 /**
  * Charging screen with battery, temperature and RAM arcs, a clock, two image animations and a
- * flash toggle. On API 21 and up it uses the camera2 torch; on older devices it uses the legacy
+ * flash toggle. On API 23 and up it uses the camera2 torch; on older devices it uses the legacy
  * Camera flash.
  */
 public class ChargingFragment extends Fragment implements View.OnClickListener {
@@ -357,7 +357,7 @@ public class ChargingFragment extends Fragment implements View.OnClickListener {
         getActivity().finish();
         // Uses the same API split as onClick, so the light that was turned on is the one turned
         // off.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             turnOffTorch();
         } else {
             turnOffFlash();
@@ -383,11 +383,11 @@ public class ChargingFragment extends Fragment implements View.OnClickListener {
             menu.setOnMenuItemClickListener(new SettingMenuListener(this));
             menu.show();
         }
-        // On API 21+ the toggle follows the torch flag. Below that it opens the legacy camera when
+        // On API 23+ the toggle follows the torch flag. Below that it opens the legacy camera when
         // the device reports a flash, and otherwise shows an error dialog.
         if (v.getId() == R.id.flashbutton) {
             AnalyticsLogger.logEvent2(getActivity(), "AN_FIREBASE_CHARGING_PAGE_FLASH_BTN");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (torchOn) {
                     turnOffTorch();
                     System.out.println("flash off");
