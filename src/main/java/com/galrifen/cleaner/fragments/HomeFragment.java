@@ -208,5 +208,8 @@ public class HomeFragment extends Fragment {
         Log.i("...>>res", "onResume: ");
         // Called on each resume.
         updateLastVisit();
+        if (this.pager != null) {
+            this.pager.startAutoScroll();
+        }
     }
 }
