@@ -103,9 +103,9 @@ public class BatchUninstallFragment {
                         // Assigned before the add, so id equals the entry's index in data; for
                         // example, the third app kept gets id 2.
                         appInfo.id = this.data.size();
-                        try {
+                        try (FileInputStream apkStream = new FileInputStream(packageInfo.applicationInfo.sourceDir)) {
                             // If reading the APK fails, apkSize stays 0 and size stays null.
-                            appInfo.apkSize = new FileInputStream(packageInfo.applicationInfo.sourceDir).getChannel().size();
+                            appInfo.apkSize = apkStream.getChannel().size();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException ioException) {
