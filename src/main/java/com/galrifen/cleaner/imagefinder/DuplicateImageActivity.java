@@ -65,8 +65,10 @@ public class DuplicateImageActivity extends AppCompatActivity implements Duplica
 
 
 
+    private DuplicateImageFinder duplicateImageFinder;
+
     private void startDuplicateScan() {
-        DuplicateImageFinder duplicateImageFinder = new DuplicateImageFinder(DuplicateImageActivity.this, this);
+        duplicateImageFinder = new DuplicateImageFinder(DuplicateImageActivity.this, this);
 
        // Uses the thread-pool executor so the scan runs in parallel instead of waiting on the
        // default serial AsyncTask executor.
@@ -135,6 +137,9 @@ public class DuplicateImageActivity extends AppCompatActivity implements Duplica
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (duplicateImageFinder != null) {
+            duplicateImageFinder.cancel(true);
+        }
 
         // photoList is null only if onCreate did not get far enough to assign it.
         if (photoList != null)
