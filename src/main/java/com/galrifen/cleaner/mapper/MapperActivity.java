@@ -48,6 +48,7 @@ public class MapperActivity extends AppCompatActivity {
             }else{
                 Intent intentMain=new Intent(this, MainActivity.class);
                 startActivity(intentMain);
+                finish();
             }
         }else{
             finish();
