@@ -65,6 +65,7 @@ public class MonitorService extends Service {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRepeatCheckTask);
         // Restart the service when it is destroyed
         try {
             Intent i = new Intent(mContext, MonitorService.class);
