@@ -51,7 +51,7 @@ public class JunkNotificationAdapter extends RecyclerView.Adapter<JunkNotificati
      * the adapter was built.
      */
     private Calendar nowCalendar = Calendar.getInstance();
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM");
     /**
      * Counts rows removed one at a time by clear(). Nothing here resets it, so it carries over
@@ -186,7 +186,8 @@ public class JunkNotificationAdapter extends RecyclerView.Adapter<JunkNotificati
             // parseLong throw out of this method.
             if (appInfo.time != null) {
                 calendar.setTimeInMillis(Long.parseLong(appInfo.time));
-                if (calendar.get(Calendar.DAY_OF_YEAR) == nowCalendar.get(Calendar.DAY_OF_YEAR)) {
+                if (calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
+                        && calendar.get(Calendar.DAY_OF_YEAR) == nowCalendar.get(Calendar.DAY_OF_YEAR)) {
                     // Items from today show a clock time. Others show the day and month.
                     holder.timeView.setText(timeFormat.format(calendar.getTime()));
                 } else {
@@ -196,8 +197,12 @@ public class JunkNotificationAdapter extends RecyclerView.Adapter<JunkNotificati
             System.out.println("JunkNotificationAdapter.onBindViewHolder " + appInfo.title);
             // The stored Intent is unmarshalled here only to be printed.
             if (appInfo.intent != null) {
-                Intent parcelable = ParcelUtils.unmarshallParcelable(appInfo.intent, Intent.CREATOR);
-                System.out.println("JunkNotificationAdapter.onBindViewHolder " + parcelable);
+                try {
+                    Intent parcelable = ParcelUtils.unmarshallParcelable(appInfo.intent, Intent.CREATOR);
+                    System.out.println("JunkNotificationAdapter.onBindViewHolder " + parcelable);
+                } catch (Exception e) {
+                    System.out.println("JunkNotificationAdapter.onBindViewHolder " + e);
+                }
             }
             System.out.println("JunkNotificationAdapter.onBindViewHolder " + appInfo.subtext);
 
