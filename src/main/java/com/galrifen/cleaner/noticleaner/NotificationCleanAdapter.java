@@ -155,6 +155,7 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
             app_icon = (ImageView) itemView.findViewById(R.id.img_category);
             titleView = (TextView) itemView.findViewById(R.id.txt_medianame);
             enable = (SwitchCompat) itemView.findViewById(R.id.enable);
+            itemView.setOnClickListener(this);
         }
 
         public void clearAnimation() {
