@@ -120,6 +120,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 notifications.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -132,6 +133,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 list.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
