@@ -44,7 +44,7 @@ public class NotificationInfo implements Serializable, Comparable<NotificationIn
     public int compareTo(NotificationInfo another) {
         if (this.cleared == another.cleared)
             return 0;
-        return -1;
+        return this.cleared ? -1 : 1;
     }
 
     @Override
