@@ -168,9 +168,9 @@ public class NotificationAlarmService extends BroadcastReceiver {
 
     /**
      * randomNum is in [10, 29]. When at least that many apps exist, the first randomNum apps are
-     * taken in PackageManager order, not a random selection. The else-if repeats the same
-     * comparison, so with fewer apps than randomNum neither branch runs and the list comes back
-     * empty.
+     * taken in PackageManager order, not a random selection. With fewer apps than randomNum but
+     * more than 5, a random count from 5 up to one less than the list size is taken; with 5 or
+     * fewer the list comes back empty.
      */
     private ArrayList<ApplicationInfo> pickRandomApps(ArrayList<ApplicationInfo> applicationInfos) {
         ArrayList<ApplicationInfo> randomItems = new ArrayList<>();
@@ -181,7 +181,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
                 randomItems.add(applicationInfos.get(i));
                 System.out.println("randomApps" + ' ' + "random apps result" + ' ' + "<=" + randomNum + ' ' + ">>" + randomItems.size());
             }
-        } else if (applicationInfos.size() >= randomNum) {
+        } else if (applicationInfos.size() > 5) {
             int randomNum1 = random.nextInt(applicationInfos.size() - 5) + 5;
             for (int i = 0; i < randomNum1; i++) {
                 randomItems.add(applicationInfos.get(i));
@@ -396,24 +396,28 @@ public class NotificationAlarmService extends BroadcastReceiver {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            final NotificationAlarmService service = serviceRef.get();
+            if (service == null) {
+                return;
+            }
             // This SDK test must match the one in doInBackground. launchableApps is only assigned
             // above 23, and appIconInfos only at or below it.
             if (Build.VERSION.SDK_INT > 23) {
                 for (int i = 0; i < launchableApps.size(); i++) {
-                    drawable = launchableApps.get(i).loadIcon(serviceRef.get().context.getPackageManager());
+                    drawable = launchableApps.get(i).loadIcon(service.context.getPackageManager());
                     iconList.add(drawable);
                 }
             } else {
-                for (int i = 0; i < serviceRef.get().appIconInfos.size(); i++) {
-                    drawable = serviceRef.get().appIconInfos.get(i).getAppIcon();
+                for (int i = 0; i < service.appIconInfos.size(); i++) {
+                    drawable = service.appIconInfos.get(i).getAppIcon();
                     iconList.add(drawable);
                 }
             }
             // RAM is read when the task finishes, not when it starts. The notification shows only
             // at 75% or more, with the icons gathered above.
-            int progress = AppInfo2.getUsedRamPercent(serviceRef.get().context);
+            int progress = AppInfo2.getUsedRamPercent(service.context);
             if (progress >= 75) {
-                serviceRef.get().notificationHelper.showRamNotification(serviceRef.get().context.getResources().getString(R.string.notification_msgforram) + " ", progress + "%", iconList, serviceRef.get().context);
+                service.notificationHelper.showRamNotification(service.context.getResources().getString(R.string.notification_msgforram) + " ", progress + "%", iconList, service.context);
             }
         }
 
@@ -421,13 +425,17 @@ public class NotificationAlarmService extends BroadcastReceiver {
         protected Void doInBackground(Void... voids) {
             // Runs off the main thread because it walks every installed package. Results are left
             // in fields for onPostExecute.
+            final NotificationAlarmService service = serviceRef.get();
+            if (service == null) {
+                return null;
+            }
             if (Build.VERSION.SDK_INT > 23) {
-                ArrayList<ApplicationInfo> appInfo = serviceRef.get().getLaunchableApps();
-                launchableApps = serviceRef.get().pickRandomApps(appInfo);
+                ArrayList<ApplicationInfo> appInfo = service.getLaunchableApps();
+                launchableApps = service.pickRandomApps(appInfo);
                 System.out.println("NotificationService Randome applist" + launchableApps.size());
             } else {
-                serviceRef.get().appIconInfos = serviceRef.get().installedAppsLoader.getRunningApps();
-                System.out.println("NotificationService applist" + String.valueOf(serviceRef.get().appIconInfos));
+                service.appIconInfos = service.installedAppsLoader.getRunningApps();
+                System.out.println("NotificationService applist" + String.valueOf(service.appIconInfos));
             }
             return null;
         }
@@ -466,8 +474,11 @@ public class NotificationAlarmService extends BroadcastReceiver {
                         con.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
                         con.referrer("http://www.google.com");
                         currentVersion = con.get().select("div:containsOwn(Current Version)").next().text();
-                        // A null versionName or a missing version element throws here. The catch
-                        // below then skips only that package.
+                        if (currentVersion.isEmpty()) {
+                            continue;
+                        }
+                        // A null versionName throws here. The catch below then skips only that
+                        // package.
                         if (versionNames.get(i).equals(currentVersion)) {
                             System.out.println("equals");
                         } else if (currentVersion.equalsIgnoreCase("Varies with device")) {
