@@ -78,9 +78,9 @@ public class NotificationPoster {
                 // From O onward each drawable is rasterized through a Canvas, so any Drawable type
                 // works as long as it has an intrinsic size.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The test is strictly greater than 7. Lists of five, six or seven drawables
-                    // take the else branch, which shows only the first five and fills slots six
-                    // and seven with the launcher icon.
+                    // The test is strictly greater than 7. Lists of up to seven drawables take
+                    // the else branch, which fills any slot without a drawable with the
+                    // launcher icon.
                     if (drawables.size()>7)
                     {
                         Bitmap b1 = getBitmapFromDrawable(drawables.get(0));
@@ -103,12 +103,12 @@ public class NotificationPoster {
                     else
                     {
                         Bitmap b1 = getBitmapFromDrawable(drawables.get(0));
-                        Bitmap b2 = getBitmapFromDrawable(drawables.get(1));
-                        Bitmap b3 = getBitmapFromDrawable(drawables.get(2));
-                        Bitmap b4 = getBitmapFromDrawable(drawables.get(3));
-                        Bitmap b5 = getBitmapFromDrawable(drawables.get(4));
-                        Bitmap b6 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b2 = drawables.size() > 1 ? getBitmapFromDrawable(drawables.get(1)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b3 = drawables.size() > 2 ? getBitmapFromDrawable(drawables.get(2)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b4 = drawables.size() > 3 ? getBitmapFromDrawable(drawables.get(3)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b5 = drawables.size() > 4 ? getBitmapFromDrawable(drawables.get(4)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b6 = drawables.size() > 5 ? getBitmapFromDrawable(drawables.get(5)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b7 = drawables.size() > 6 ? getBitmapFromDrawable(drawables.get(6)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
                         contentView.setImageViewBitmap(R.id.image1, b1);
                         contentView.setImageViewBitmap(R.id.image2, b2);
                         contentView.setImageViewBitmap(R.id.image3, b3);
@@ -144,12 +144,12 @@ public class NotificationPoster {
                     else
                     {
                         Bitmap b1 = ((BitmapDrawable) drawables.get(0)).getBitmap();
-                        Bitmap b2 = ((BitmapDrawable) drawables.get(1)).getBitmap();
-                        Bitmap b3 = ((BitmapDrawable) drawables.get(2)).getBitmap();
-                        Bitmap b4 = ((BitmapDrawable) drawables.get(3)).getBitmap();
-                        Bitmap b5 = ((BitmapDrawable) drawables.get(4)).getBitmap();
-                        Bitmap b6 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b2 = drawables.size() > 1 ? ((BitmapDrawable) drawables.get(1)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b3 = drawables.size() > 2 ? ((BitmapDrawable) drawables.get(2)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b4 = drawables.size() > 3 ? ((BitmapDrawable) drawables.get(3)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b5 = drawables.size() > 4 ? ((BitmapDrawable) drawables.get(4)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b6 = drawables.size() > 5 ? ((BitmapDrawable) drawables.get(5)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b7 = drawables.size() > 6 ? ((BitmapDrawable) drawables.get(6)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
                         contentView.setImageViewBitmap(R.id.image1, b1);
                         contentView.setImageViewBitmap(R.id.image2, b2);
