@@ -96,7 +96,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
         // The file goes into the app-private directory from getDir, and the millisecond timestamp
         // gives each saved icon its own name.
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(myPath);
             // Use the compress method on the BitMap object to write image to the OutputStream
@@ -107,8 +107,16 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             iconUri = Uri.parse(myPath.getAbsolutePath());
         } catch (Exception e) {
             // error saving file
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    // ignore close error
+                }
+            }
         }
-        return iconUri.toString();
+        return iconUri != null ? iconUri.toString() : null;
     }
 
     @Override
@@ -151,7 +159,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             System.out.println("here is the versionnCode " + getVersionName(context.getPackageManager(), intentData[1]) + " here is appname " + getAppLabel(intentData[1], context.getPackageManager()));
 
             // when app is removed
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // get the app by package name from database (if available)
             AppInfo appInfo = appInfoStore.getByPackage(intentData[1]);
             // A removed package can no longer be queried through PackageManager, so the removal
@@ -183,6 +192,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
         // Returns the user-visible versionName string, which callers store in the versionCode
         // field.
+        if (packageInfo == null) {
+            return null;
+        }
         String version = packageInfo.versionName;
         int versionCode = packageInfo.versionCode;
         return version;

@@ -62,6 +62,10 @@ public class PackageChangeReceiverTest {
         assertTrue(new File(added.iconPath).length() > 0);
         assertTrue(added.installTime >= installed);
         assertTrue(db.getSleepingApps().isEmpty());
+        // An update first sends a removal flagged as replacing: that is no removal.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chess")).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(db.getSleepingApps().isEmpty());
 
         Thread.sleep(20);
         long removedAt = System.currentTimeMillis();
