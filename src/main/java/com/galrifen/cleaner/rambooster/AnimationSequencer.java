@@ -66,7 +66,9 @@ public class AnimationSequencer {
         this.counter--;
         Animation animation = AnimationUtils.loadAnimation(this.contextRef.get(), this.animationResId);
         animation.setAnimationListener(new HideViewAnimationListener(this, view));
-        view.startAnimation(animation);
+        if (view != null) {
+            view.startAnimation(animation);
+        }
     }
 
     public Animation createPushLeftInAnimation() {
