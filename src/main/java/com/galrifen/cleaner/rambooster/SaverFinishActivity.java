@@ -175,6 +175,14 @@ public class SaverFinishActivity extends AppCompatActivity {
         runningAppsGrid.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * "launch_new_activity" closes the screen and "none" does nothing. Any other string becomes
      * the KillAppsTask command. Matching uses contains, in this order.
