@@ -37,6 +37,7 @@ public abstract class BaseAnimationActivity extends AppCompatActivity {
 
     private Rect displayBounds = new Rect();
     private RelativeLayout parent;
+    private ValueAnimator cloudAnimator;
 
     public boolean launchedFromShortcut;
 
@@ -50,7 +51,7 @@ public abstract class BaseAnimationActivity extends AppCompatActivity {
     final void animateClouds() {
         final ImageView cloudOne = (ImageView) findViewById(R.id.clouds1);
         final ImageView cloudTwo = (ImageView) findViewById(R.id.clouds2);
-        ValueAnimator cloudAnimator = ValueAnimator.ofFloat(
+        cloudAnimator = ValueAnimator.ofFloat(
                 -1, 0);
         cloudAnimator.setRepeatCount(ValueAnimator.INFINITE);
         cloudAnimator.setInterpolator(new LinearInterpolator());
@@ -121,6 +122,14 @@ public abstract class BaseAnimationActivity extends AppCompatActivity {
         screenHeight = metrics.heightPixels;
         // This is posted again on every resume, so returning to the screen replays the stars.
         new Handler().postDelayed(new StarAnimationRunnable(this), 900);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cloudAnimator != null) {
+            cloudAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     protected abstract void launchRocket();
