@@ -73,7 +73,7 @@ public class CampaignHelper {
     public void openUrl(Context contextByPosition, String predict) {
 
         if (predict!=null&&!predict.equalsIgnoreCase("")){
-            if (predict.contains("http://")){
+            if (predict.contains("http://") || predict.contains("https://")){
 
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse(predict));
