@@ -136,27 +136,15 @@ public final class CampaignManager {
 
                     configStore.save(encrypted_value);
                 }else {
-                    if (!configStore.getFallback().equalsIgnoreCase("NA")){
-                        handleResponse(configStore.getFallback());
-                    }else {
-                        handleResponse(assetHelper.readAsset("value.txt"));
-                    }
+                    handleFallback(encrypted_value);
 
                 }
             }else {
-                if (!configStore.getFallback().equalsIgnoreCase("NA")){
-                    handleResponse(configStore.getFallback());
-                }else {
-                    handleResponse(assetHelper.readAsset("value.txt"));
-                }
+                handleFallback(encrypted_value);
 
             }
         }catch (Exception e){
-            if (!configStore.getFallback().equalsIgnoreCase("NA")){
-                handleResponse(configStore.getFallback());
-            }else {
-                handleResponse(assetHelper.readAsset("value.txt"));
-            }
+            handleFallback(encrypted_value);
 
 
 
@@ -184,13 +172,20 @@ public final class CampaignManager {
             }catch (Exception e){
                 Logger.print("exception campaign response "+e);
 
-                if (!configStore.getFallback().equalsIgnoreCase("NA")){
-                    handleResponse(configStore.getFallback());
-                }else {
-                    handleResponse(assetHelper.readAsset("value.txt"));
-                }
+                handleFallback(value);
 
             }
+        }
+    }
+
+    private void handleFallback(String failedValue){
+        String asset = assetHelper.readAsset("value.txt");
+        if (failedValue != null && failedValue.equals(asset)) return;
+        String fallback = configStore.getFallback();
+        if (!fallback.equalsIgnoreCase("NA") && !fallback.equals(failedValue)){
+            handleResponse(fallback);
+        }else {
+            handleResponse(asset);
         }
     }
 
