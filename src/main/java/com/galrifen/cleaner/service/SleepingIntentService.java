@@ -43,7 +43,7 @@ public class SleepingIntentService extends IntentService {
         Uri uri = null;
 
         if (!(drawable instanceof BitmapDrawable)) {
-            Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap drawn = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
             drawable.draw(new Canvas(drawn));
             drawable = new BitmapDrawable(context.getResources(), drawn);
@@ -63,14 +63,21 @@ public class SleepingIntentService extends IntentService {
             // app-private "Images" directory.
             final File file = (new File(dir, "UniqueFileName" + System.currentTimeMillis() + ".jpg"));
 
+            FileOutputStream fileOutputStream = null;
             try {
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 btm.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 uri = Uri.parse(file.getAbsolutePath());
             } catch (Exception e) {
                 uri = null;
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         String path = "";
@@ -87,6 +94,7 @@ public class SleepingIntentService extends IntentService {
             packageInfo = packageManager.getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         String ver = packageInfo.versionName;
         int ver_code = packageInfo.versionCode;
@@ -109,7 +117,7 @@ public class SleepingIntentService extends IntentService {
 
             AppInfo appInfo = new AppInfo();
             try {
-                appInfo.appName = (String) packageManager.getApplicationLabel(item);
+                appInfo.appName = packageManager.getApplicationLabel(item).toString();
                 appInfo.packageName = item.packageName;
                 appInfo.versionCode = getVersionName(packageManager, item.packageName);
                 appInfo.sizeBytes = 0L;
