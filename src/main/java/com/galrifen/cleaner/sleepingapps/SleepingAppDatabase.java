@@ -61,6 +61,7 @@ public class SleepingAppDatabase extends SQLiteOpenHelper {
             appInfo.appName = cursor.getString(0);
             appInfo.iconPath = cursor.getString(1);
             appInfo.installTime = cursor.getLong(2);
+            // Not column 3: the only caller copies this into a removal record as its uninstall time.
             appInfo.sizeBytes = System.currentTimeMillis();
             appInfo.versionCode = cursor.getString(4);
             appInfo.changeType = cursor.getInt(5);
@@ -69,6 +70,9 @@ public class SleepingAppDatabase extends SQLiteOpenHelper {
             // With no matching row the cursor has no first row, the getString call throws, and
             // null is returned.
             appInfo = null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
         } return appInfo;
     }
 
