@@ -38,6 +38,7 @@ public class DownloadedAppsFragment extends Fragment {
     private PackageManager packageManager;
     public RecyclerView listView;
     private String value = "";
+    private AppScanTask scanTask;
 
     /**
      * The unit comes from floor(log base 1024 of size). For example, 1536 gives group 1 and
@@ -66,8 +67,21 @@ public class DownloadedAppsFragment extends Fragment {
         System.out.println("here is the value " + this.value);
         // A new list for each scan, made before the scan starts, which adds to and sorts it.
         this.appList = new ArrayList<>();
-        new AppScanTask().execute(new Void[0]);
+        this.scanTask = new AppScanTask();
+        this.scanTask.execute(new Void[0]);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.scanTask != null) {
+            this.scanTask.cancel(false);
+            if (this.scanTask.progress != null) {
+                this.scanTask.progress.dismiss();
+            }
+            this.scanTask = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -92,8 +106,8 @@ public class DownloadedAppsFragment extends Fragment {
             downloadedAppsFragment.adapter = new UpdatableAppAdapter(downloadedAppsFragment.context, DownloadedAppsFragment.this.appList, DownloadedAppsFragment.this.value);
             System.out.println("checking onPost 03");
             DownloadedAppsFragment.this.listView.setAdapter(DownloadedAppsFragment.this.adapter);
-            // Dismissed only here, after the adapter is set. onCancelled leaves the dialog
-            // showing.
+            // Dismissed here, after the adapter is set, or when the view is destroyed.
+            // onCancelled leaves the dialog alone.
             this.progress.dismiss();
             System.out.println("checking onPost 04");
         }
