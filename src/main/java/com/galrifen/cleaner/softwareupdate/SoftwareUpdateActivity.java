@@ -35,6 +35,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity implements View.On
     private TabLayout tabLayout;
     SearchView searchView;
     private AppPreferences prefs;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
 
     /**
      * Page swipes move the tab indicator, and tab taps go to SoftwareUpdateTabListener.
@@ -43,7 +44,11 @@ public class SoftwareUpdateActivity extends AppCompatActivity implements View.On
     {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener == null)
+        {
+            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            viewPager.addOnPageChangeListener(pageChangeListener);
+        }
         tabLayout.setOnTabSelectedListener(new SoftwareUpdateTabListener(this));
     }
 
