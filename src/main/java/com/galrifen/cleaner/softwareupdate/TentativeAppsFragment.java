@@ -97,8 +97,14 @@ public class TentativeAppsFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh list on each resume, so a reload does not append to the previous pass's entries.
+        if(loadTask!=null && loadTask.getStatus()!=AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+            if(progress!=null)
+                progress.dismiss();
+        }
+        // Fresh lists on each resume, so a reload does not append to the previous pass's entries.
         appInfos = new ArrayList<>();
+        installedPackages = new ArrayList<>();
 
         data=prefs.getVariesList();
         // Loads only when stored package names exist; otherwise the empty view shows and no dialog
@@ -122,20 +128,22 @@ public class TentativeAppsFragment extends Fragment
      */
     class LoadAppsTask extends AsyncTask<Void, Void, Void>
     {
+        private final List<AppInfo> taskAppInfos = appInfos;
+        private final ArrayList<String> taskPackages = installedPackages;
         @Override
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
             // Passes on only the names that resolved in doInBackground; names whose lookup threw
             // are left out.
-            prefs.saveVariesList(installedPackages);
-            Collections.sort(appInfos, new AppNameComparator2(LoadAppsTask.this));
+            prefs.saveVariesList(taskPackages);
+            Collections.sort(taskAppInfos, new AppNameComparator2(LoadAppsTask.this));
             // The fragment may have detached during the load, and getContext() would then be null.
             if(getActivity()!=null && isAdded()) {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 listView.setLayoutManager(mLayoutManager);
                 listView.setItemAnimator(new DefaultItemAnimator());
-                adapter = new UpdatableAppAdapter(getContext(), appInfos,value);
+                adapter = new UpdatableAppAdapter(getContext(), taskAppInfos,value);
                 listView.setAdapter(adapter);
             }
             // Dismissed even when detached, so the dialog from onPreExecute is not left up after
@@ -183,7 +191,7 @@ public class TentativeAppsFragment extends Fragment
                         tenativeApp.size = appSize;
                         tenativeApp.setPath(formatSize(appSize));
                         tenativeApp.setCategory(data.get(i));
-                        installedPackages.add(data.get(i));
+                        taskPackages.add(data.get(i));
                         System.out.println("package name is here "+data.get(i));
 
                     }
@@ -198,7 +206,7 @@ public class TentativeAppsFragment extends Fragment
                         System.out.println("this is version name "+versionName);
                         tenativeApp.setVersion(versionName);
                     }
-                    appInfos.add(tenativeApp);
+                    taskAppInfos.add(tenativeApp);
 
                 }
                 catch (Exception e)
