@@ -76,7 +76,7 @@ public class UpdateRequest {
         try {
             final PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            label = (String) pm.getApplicationLabel(ai);
+            label = String.valueOf(pm.getApplicationLabel(ai));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
