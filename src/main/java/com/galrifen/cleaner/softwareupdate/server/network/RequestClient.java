@@ -29,6 +29,8 @@ class RequestClient {
 
     private WeakReference<Context> contextRef;
 
+    private static RequestQueue sharedQueue;
+
     UpdateResponseCallback callback;
     private ArrayList<String> list;
 
@@ -53,6 +55,13 @@ class RequestClient {
 
     private Response.Listener<JSONObject> createSuccessListener() {
         return new SuccessListener(this);
+    }
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
@@ -101,8 +110,8 @@ class RequestClient {
     // reply arrives, so a later send changes the type they report.
     updateType = requestType;
         try {
-            // A new request queue is created for every send.
-            RequestQueue rQueue = Volley.newRequestQueue(contextRef.get());
+            // One request queue is shared by every send.
+            RequestQueue rQueue = getQueue(contextRef.get());
             JsonObjectRequest jsonRequest = new JsonObjectRequest(url, buildRequestBody(bodyObject), createSuccessListener(), createErrorListener());
             // 40,000 ms timeout, one retry, backoff multiplier 1.0.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
