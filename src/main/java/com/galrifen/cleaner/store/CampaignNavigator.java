@@ -67,7 +67,7 @@ public class CampaignNavigator {
 
     public void openUrl(Context context,String url)
     {
-        if(url!=null && !url.equalsIgnoreCase("") && url.contains("http://")) {
+        if(url!=null && !url.equalsIgnoreCase("") && (url.contains("http://") || url.contains("https://"))) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
