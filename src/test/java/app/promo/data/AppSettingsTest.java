@@ -37,7 +37,7 @@ public class AppSettingsTest {
 
     /** Launches the splash; true when it set up the campaign and store managers. */
     private boolean splashLoadsCampaignAndStore() throws Exception {
-        Field campaign = CampaignManager.class.getDeclaredField("mContext"), store = StoreManager.class.getDeclaredField("mContext");
+        Field campaign = CampaignManager.class.getDeclaredField("mContext"), store = StoreManager.class.getDeclaredField("assets");
         campaign.setAccessible(true);
         store.setAccessible(true);
         campaign.set(CampaignManager.getInstance(), null);

@@ -77,9 +77,9 @@ public final class StoreManager {
      * other Context throws ClassCastException.
      */
     public void init(Context context, CampaignCallback campaignCallback) {
-        assets = new CampaignNavigator(context);
+        assets = new CampaignNavigator(context.getApplicationContext());
         mContext = (Activity) context;
-        settings = new AppSettings(context);
+        settings = new AppSettings(context.getApplicationContext());
         callback = campaignCallback;
         features = new FeatureFlags();
         pinnedItems = new ArrayList<>();
@@ -101,6 +101,7 @@ public final class StoreManager {
 
         // Issued last, so every list and storeSource exist before a response can be handled.
         requestStore();
+        mContext = null;
 
     }
 
@@ -226,27 +227,15 @@ public final class StoreManager {
 
                     // Any stored value other than "NA" counts as cached data. Otherwise the
                     // bundled store.txt asset is used.
-                    if (!storeSource.getStoreData().equalsIgnoreCase("NA")) {
-                        handleStoreData(storeSource.getStoreData());
-                    } else {
-                        handleStoreData(assets.readAssetText("store.txt"));
-                    }
+                    loadFallback(rawData);
 
                 }
 
             } else {
-                if (!storeSource.getStoreData().equalsIgnoreCase("NA")) {
-                    handleStoreData(storeSource.getStoreData());
-                } else {
-                    handleStoreData(assets.readAssetText("store.txt"));
-                }
+                loadFallback(rawData);
             }
         } catch (Exception ex) {
-            if (!storeSource.getStoreData().equalsIgnoreCase("NA")) {
-                handleStoreData(storeSource.getStoreData());
-            } else {
-                handleStoreData(assets.readAssetText("store.txt"));
-            }
+            loadFallback(rawData);
         }
 
 
@@ -279,13 +268,19 @@ public final class StoreManager {
             } catch (Exception e) {
                 Logger.print("exception store response " + e);
 
-                if (!storeSource.getStoreData().equalsIgnoreCase("NA")) {
-                    handleStoreData(storeSource.getStoreData());
-                } else {
-                    handleStoreData(assets.readAssetText("store.txt"));
-                }
+                loadFallback(stringResponse);
 
             }
+        }
+    }
+
+    private void loadFallback(String failedData) {
+        String cached = storeSource.getStoreData();
+        String bundled = assets.readAssetText("store.txt");
+        if (!cached.equalsIgnoreCase("NA") && !cached.equals(failedData) && !failedData.equals(bundled)) {
+            handleStoreData(cached);
+        } else if (bundled != null && !bundled.equals(failedData)) {
+            handleStoreData(bundled);
         }
     }
 
