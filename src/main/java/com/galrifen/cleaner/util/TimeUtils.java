@@ -7,7 +7,7 @@ public class TimeUtils {
 		if (hours < 10){
 			hours = 10;
 		}
-		return 60 * 60 * 1000 * hours;
+		return 60L * 60 * 1000 * hours;
 	}
 	
 }
