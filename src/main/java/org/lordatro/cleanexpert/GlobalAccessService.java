@@ -86,6 +86,7 @@ public class GlobalAccessService extends AccessibilityService {
                         break;
                     }
                     System.out.println("GlobalAccessService.onAccessibilityEvent3 ");
+                    root = getRootInActiveWindow();
                     for (AccessibilityNodeInfo node2 : root.findAccessibilityNodeInfosByText("Clear Cache")) {
                         if (node2.getClassName().equals(Button.class.getName())) {
                             node2.performAction(16);
