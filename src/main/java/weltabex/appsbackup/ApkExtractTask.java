@@ -83,16 +83,21 @@ public class ApkExtractTask extends AsyncTask<List, String, Boolean> {
                     if (fileCreated || backupFile.exists()) {
 
                         InputStream in = new FileInputStream(originalPath);
-                        OutputStream out = new FileOutputStream(backupFile);
-
-                        // Copies in 1 KB chunks until read reports end of stream.
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try {
+                            OutputStream out = new FileOutputStream(backupFile);
+                            try {
+                                // Copies in 1 KB chunks until read reports end of stream.
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = in.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        out.close();
                         // The path points to the backup copy only after the whole copy succeeds.
                         app.setPath(backupFile.getAbsolutePath());
                         backupApps.add(app);
