@@ -124,13 +124,17 @@ public class AppCacheDbHelper extends SQLiteOpenHelper {
 					null, null);
 			// No rows gives an empty list. A query error is logged and returns whatever was
 			// collected so far.
-			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-				do {
-					AppInfo appInfo = cursorToAppInfo(cursor);
-					// Rows for this app's own package are left out.
-					if (!appInfo.getPackageName().equals(context.getPackageName()))
-						cached.add(appInfo);
-				} while (cursor.moveToNext());
+			try {
+				if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+					do {
+						AppInfo appInfo = cursorToAppInfo(cursor);
+						// Rows for this app's own package are left out.
+						if (!appInfo.getPackageName().equals(context.getPackageName()))
+							cached.add(appInfo);
+					} while (cursor.moveToNext());
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,11 +158,15 @@ public class AppCacheDbHelper extends SQLiteOpenHelper {
 					new String[] { systemApp ? "1" : "0", installed ? "1" : "0" },
 					null,
 					null, null);
-			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-				do {
-					AppInfo appInfo = cursorToAppInfo(cursor);
-					cached.add(appInfo);
-				} while (cursor.moveToNext());
+			try {
+				if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+					do {
+						AppInfo appInfo = cursorToAppInfo(cursor);
+						cached.add(appInfo);
+					} while (cursor.moveToNext());
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
