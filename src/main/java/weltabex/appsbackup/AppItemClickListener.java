@@ -14,6 +14,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int position, final long id) {
         // A tap installs the APK at the stored path of the item at this adapter position.
+        if (position < 0) {
+            return;
+        }
         AppInfo info = fragment.adapter.getItem(position);
         AppUtils.installApk(fragment.getActivity(), info.getPath());
     }
