@@ -200,9 +200,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 		@Override
 		public boolean onLongClick(View view) {
 			dispatchItemLongClick(this);
-			// Returning false leaves the long press unconsumed, so a click can still follow on
-			// release.
-			return false;
+			// Returning true consumes the long press, so no click follows on release.
+			return true;
 		}
 
 	}
