@@ -37,6 +37,8 @@ import java.util.List;
 public class BackupAppsFragment extends Fragment {
     public List<AppInfo> apps = new ArrayList();
     private LoadAppsTask loadTask;
+    // Filled by the background scan only; copied into apps on the main thread.
+    private final List<AppInfo> scannedApps = new ArrayList();
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     TextView emptyView;
@@ -73,16 +75,16 @@ public class BackupAppsFragment extends Fragment {
                             AppInfo appInfo = AppCacheDbHelper.getInstance(this.getActivity()).getAppInfo(pInfo.packageName);
                             if (appInfo != null) {
                                 appInfo.setPath(source.getAbsolutePath());
-                                this.apps.add(appInfo);
+                                this.scannedApps.add(appInfo);
                             }
                         }
                     }
                 }
             }
 
-            // Sorted once after the whole scan. The adapter receives the list only in
+            // Sorted once after the whole scan. The results reach the adapter's list only in
             // onPostExecute, so it never sees it half-built.
-            this.sort(this.apps);
+            this.sort(this.scannedApps);
         }
 
     }
@@ -188,12 +190,14 @@ public class BackupAppsFragment extends Fragment {
             // Runs on the main thread before the scan, so a reload starts from an empty list
             // instead of appending duplicates.
             BackupAppsFragment.this.apps.clear();
+            BackupAppsFragment.this.scannedApps.clear();
         }
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Back on the main thread. 8 hides the spinner; 0 (View.VISIBLE) shows the empty
             // message only when nothing was found.
+            BackupAppsFragment.this.apps.addAll(BackupAppsFragment.this.scannedApps);
             BackupAppsFragment.this.adapter.setItems(BackupAppsFragment.this.apps);
             BackupAppsFragment.this.progressBar.setVisibility(8);
             if (BackupAppsFragment.this.apps.size() == 0) {
