@@ -1,12 +1,14 @@
 package weltabex.appsbackup;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The backup screen's two tabs: installed apps (page 0) and backed-up APKs (page 1). The pages are
- * made once and kept, so the activity can reach their lists.
+ * kept, and replaced by the instances the pager actually shows, so the activity can reach their lists.
  */
 class BackupPagerAdapter extends FragmentPagerAdapter {
     private Fragment[] pages = {new InstalledAppsFragment(), new BackupAppsFragment()};
@@ -20,6 +22,13 @@ class BackupPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return pages[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages[position] = fragment;
+        return fragment;
     }
 
     @Override
