@@ -39,6 +39,7 @@ public class InstalledAppsFragment extends Fragment
         implements ApkExtractTask.ExtractCallback {
 
     private LinearLayout adContainer;
+    private Context appContext;
     /**
      * Fragments need a public no-argument constructor
      * so that the system can recreate them.
@@ -76,6 +77,7 @@ public class InstalledAppsFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        appContext = context.getApplicationContext();
         // Built here, before any view exists, because onCreateView binds this adapter and the load
         // task fills it later through setItems.
         adapter = new AppsAdapter(getActivity(), apps, 1);
@@ -135,9 +137,9 @@ public class InstalledAppsFragment extends Fragment
                 && apkFiles.length > 0) {
             for (File apkFile : apkFiles) {
                 if (apkFile != null && apkFile.isFile()) {
-                    PackageInfo info = getActivity().getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+                    PackageInfo info = appContext.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
                     if (info != null) {
-                        AppInfo appInfo = AppCacheDbHelper.getInstance(getActivity()).getAppInfo(info.packageName);
+                        AppInfo appInfo = AppCacheDbHelper.getInstance(appContext).getAppInfo(info.packageName);
                         if (appInfo != null) {
                             appInfo.setPath(apkFile.getAbsolutePath());
                             backedUpPackages.add(appInfo.getPackageName());
