@@ -63,7 +63,7 @@ public class NewAppActivity extends Activity {
 
         try {
             info = pManager.getApplicationInfo(pkgName, 0);
-            appInfo = (info != null) ? (String) pManager.getApplicationLabel(info) : "???";
+            appInfo = (info != null) ? String.valueOf(pManager.getApplicationLabel(info)) : "???";
             appFile = new File(info.publicSourceDir);
             // APK size in bytes. It is only logged.
             fileSize = appFile.length();

@@ -51,7 +51,7 @@ public class SoftUpdateCard {
             AppInfo appInfo = new AppInfo();
             try {
                 appInfo.setImage(packageManager.getApplicationIcon(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA)));
-                String label = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA));
+                String label = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA)));
                 System.out.println("data is App Name "+label);
                 appInfo.setAppName(label);
 

@@ -159,7 +159,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
             } catch (final PackageManager.NameNotFoundException ignored) {
                 appInfo = null;
             }
-            final String name = (appInfo != null) ? (String) pkgManager.getApplicationLabel(appInfo) : "(unknown)";
+            final String name = (appInfo != null) ? String.valueOf(pkgManager.getApplicationLabel(appInfo)) : "(unknown)";
             return name;
         } else {
             return "";

@@ -176,7 +176,7 @@ public class TentativeAppsFragment extends Fragment
                     Drawable icon4 = packageManager.getApplicationIcon(dataIcon4);
                     tenativeApp.setImage(icon4);
                     ApplicationInfo dataname = packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA);
-                    String title = (String) packageManager.getApplicationLabel(dataname);
+                    String title = String.valueOf(packageManager.getApplicationLabel(dataname));
                     System.out.println("data is App Name " + title);
                     tenativeApp.setAppName(title);
                     SimpleDateFormat formatter2 = new SimpleDateFormat("dd/MM/yyyy");

@@ -141,7 +141,7 @@ public class UpdateAppsFragment extends Fragment {
                 try {
                     icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA));
                     name.setImage(icon);
-                    String apkName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA));
+                    String apkName = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(data.get(i), PackageManager.GET_META_DATA)));
                     System.out.println("data is App Name " + apkName);
                     name.setAppName(apkName);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
