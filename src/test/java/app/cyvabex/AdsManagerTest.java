@@ -27,7 +27,7 @@ import app.inapp.PurchaseManager;
 import app.promo.data.AdContentLoader;
 
 /**
- * Jobs 2 and 3: DNDActivity's footer slot takes the master config's providers in order, each an in-house creative
+ * DNDActivity's footer slot takes the master config's providers in order, each an in-house creative
  * (HTML or image) from the ad server; a purchase turns ads off.
  */
 @RunWith(RobolectricTestRunner.class)

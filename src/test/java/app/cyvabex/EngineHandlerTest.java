@@ -26,7 +26,7 @@ import app.fcm.DeviceRegistry;
 import app.promo.data.*;
 import app.utils.device.DeviceUtils;
 
-/** Job 1: the engine start of a returning user's splash screen, against AdServiceStub. */
+/** The engine start of a returning user's splash screen, against AdServiceStub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox, so both share one set of stand-in servers
 public class EngineHandlerTest {

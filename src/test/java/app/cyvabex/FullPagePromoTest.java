@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import app.promo.data.AdContentLoader;
 
-/** Job 3: full page ads: launch and exit pages as TransLaunchFullAdsActivity shows them, navigation and forced pages. */
+/** Full page ads: launch and exit pages as TransLaunchFullAdsActivity shows them, navigation and forced pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox, so both share one set of stand-in servers
 public class FullPagePromoTest {

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import app.promo.data.AdContentLoader;
 
-/** Job 4: the more-apps cards of AdsActivity, and the prompt screens. */
+/** The more-apps cards of AdsActivity, and the prompt screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox, so both share one set of stand-in servers
 public class AdsActivityTest {

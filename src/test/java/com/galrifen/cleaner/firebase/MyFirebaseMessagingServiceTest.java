@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import app.fcm.DeviceRegistry;
 import app.promo.data.*;
 
-/** Job 1, push: a new token is registered, a "notification" message is shown, a "master" message fetches the config anew. */
+/** Push: a new token is registered, a "notification" message is shown, a "master" message fetches the config anew. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox, so both share one set of stand-in servers
 public class MyFirebaseMessagingServiceTest {
