@@ -127,7 +127,7 @@ public class BackupAppsFragment extends Fragment {
 
         if (this.apps.size() > 0) {
             // 8 is View.GONE.
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
 
     }
@@ -195,13 +195,13 @@ public class BackupAppsFragment extends Fragment {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Back on the main thread. 8 hides the spinner; 0 (View.VISIBLE) shows the empty
-            // message only when nothing was found.
+            // Back on the main thread. The spinner is hidden; the empty message shows only when
+            // nothing was found.
             BackupAppsFragment.this.apps.addAll(BackupAppsFragment.this.scannedApps);
             BackupAppsFragment.this.adapter.setItems(BackupAppsFragment.this.apps);
-            BackupAppsFragment.this.progressBar.setVisibility(8);
+            BackupAppsFragment.this.progressBar.setVisibility(View.GONE);
             if (BackupAppsFragment.this.apps.size() == 0) {
-                BackupAppsFragment.this.emptyView.setVisibility(0);
+                BackupAppsFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
 
         }

@@ -82,14 +82,14 @@ public class GlobalAccessService extends AccessibilityService {
                     System.out.println("GlobalAccessService.onAccessibilityEvent2 ");
                     // Click only the first "Storage" node
                     for (AccessibilityNodeInfo node : root.findAccessibilityNodeInfosByText("Storage")) {
-                        node.performAction(16);
+                        node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         break;
                     }
                     System.out.println("GlobalAccessService.onAccessibilityEvent3 ");
                     root = getRootInActiveWindow();
                     for (AccessibilityNodeInfo node2 : root.findAccessibilityNodeInfosByText("Clear Cache")) {
                         if (node2.getClassName().equals(Button.class.getName())) {
-                            node2.performAction(16);
+                            node2.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                             break;
                         }
                     }

@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppOpsManager appOps = (AppOpsManager) getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
         boolean granted = false;
         int mode = 0;
-        mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getApplicationContext().getPackageName());
+        mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getApplicationContext().getPackageName());
         granted = mode == AppOpsManager.MODE_ALLOWED;
         return granted;
     }

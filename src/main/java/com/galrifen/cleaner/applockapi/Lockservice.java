@@ -327,7 +327,7 @@ public class Lockservice extends Service {
             timer = null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             System.out.println("<<<< lock service user stat initialized");
         }
 

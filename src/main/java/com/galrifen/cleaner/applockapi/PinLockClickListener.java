@@ -13,9 +13,9 @@ class PinLockClickListener implements android.view.View.OnClickListener {
     {
 
         // Show the PIN layout and hide the fingerprint layout
-        pinLockApp.parentLayout2.setVisibility(0);
+        pinLockApp.parentLayout2.setVisibility(View.VISIBLE);
         // Visibility 0 is VISIBLE and 8 is GONE, so the fingerprint layout frees its space.
-        pinLockApp.fingerprintParentLayout.setVisibility(8);
+        pinLockApp.fingerprintParentLayout.setVisibility(View.GONE);
 
     }
 

@@ -1,5 +1,7 @@
 package com.galrifen.cleaner.applockapi;
 
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.app.ActivityManager;
 import android.app.usage.UsageStats;
 import android.os.Build;
@@ -24,7 +26,7 @@ class RunningAppTask extends TimerTask
    {
       if(Lockservice.serviceRunning)
       {
-         service.activityManager = (ActivityManager)service.getSystemService("activity");
+         service.activityManager = (ActivityManager)service.getSystemService(Context.ACTIVITY_SERVICE);
          if(Build.VERSION.SDK_INT == 20)
          {
             ActivityManager.RunningAppProcessInfo processInfos[] = (ActivityManager.RunningAppProcessInfo[])service.activityManager.getRunningAppProcesses().toArray(new ActivityManager.RunningAppProcessInfo[0]);
@@ -56,7 +58,7 @@ class RunningAppTask extends TimerTask
                Calendar calendar = Calendar.getInstance();
                long now = calendar.getTimeInMillis();
                long start = calendar.getTimeInMillis() - 10000L;
-               service.stats = service.usageStatsManager.queryUsageStats(0, start, now);
+               service.stats = service.usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start, now);
                if(service.stats != null)
                {
                   UsageStats usageStatsArray[] = (UsageStats[])service.stats.toArray(new UsageStats[0]);

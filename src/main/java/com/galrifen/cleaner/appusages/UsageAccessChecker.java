@@ -16,7 +16,7 @@ public class UsageAccessChecker {
             return false;
         }
         // Only MODE_ALLOWED grants access, and any other mode returns false.
-        int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats",
+        int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), context.getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED;
     }

@@ -25,7 +25,7 @@ class UsageAccessHelper {
             String packageName = mContext.getPackageName();
             // The op string is the usage-stats app-op. Only MODE_ALLOWED counts, so MODE_DEFAULT
             // reads as no access.
-            appOpsMode = appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, packageName);
+            appOpsMode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, myUid, packageName);
             return appOpsMode == AppOpsManager.MODE_ALLOWED;
         }
 

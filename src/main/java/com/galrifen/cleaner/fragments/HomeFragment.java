@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.fragments;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class HomeFragment extends Fragment {
     final boolean hasUsageAccess() {
         // "appops" is the AppOpsManager service. A mode of 0 is MODE_ALLOWED, and any other mode
         // counts as no access.
-        return ((AppOpsManager) getActivity().getSystemService("appops")).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getActivity().getPackageName()) == 0;
+        return ((AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getActivity().getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     /**

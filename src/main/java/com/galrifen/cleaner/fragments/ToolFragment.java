@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.fragments;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
@@ -93,7 +94,7 @@ public class ToolFragment extends Fragment {
     @TargetApi(19)
     private boolean hasUsageAccess() {
         // A mode of 0 is MODE_ALLOWED. Ignored, errored or default modes all count as no access.
-        if (((AppOpsManager) getActivity().getSystemService("appops")).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getActivity().getPackageName()) == 0) {
+        if (((AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getActivity().getPackageName()) == AppOpsManager.MODE_ALLOWED) {
             return true;
         }
         return false;

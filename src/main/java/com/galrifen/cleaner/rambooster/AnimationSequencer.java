@@ -59,7 +59,7 @@ public class AnimationSequencer {
         if (view != null) {
             // 0 is View.VISIBLE. The cell has to be visible while the hide animation plays, and
             // the listener makes it invisible at the end.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // This is decremented before the animation starts, so HideViewAnimationListener sees the
         // count of cells still left.
@@ -90,7 +90,7 @@ public class AnimationSequencer {
 
     public void showViewWithAction(final View view, final String actionName, final boolean hideOnEnd) {
         System.out.println("123335  startViewvisible");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Animation animation = createPushLeftInAnimation();
         RamAnimationListener listener = new RamAnimationListener(this.contextRef.get());
         listener.setHideOnEnd(hideOnEnd);

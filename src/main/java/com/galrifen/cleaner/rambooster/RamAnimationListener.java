@@ -39,9 +39,9 @@ public class RamAnimationListener implements Animation.AnimationListener {
         // Only type 1 changes visibility: 8 is View.GONE, 4 is View.INVISIBLE.
         if (this.type == 1) {
             if (this.hideOnEnd) {
-                this.view.get().setVisibility(8);
+                this.view.get().setVisibility(View.GONE);
             } else {
-                this.view.get().setVisibility(4);
+                this.view.get().setVisibility(View.INVISIBLE);
             }
         }
         if (this.activityRef.get() instanceof SaverActivity) {

@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.rambooster;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -18,7 +19,7 @@ class SaverCountHandler extends Handler {
         // Only message 0 is handled, and any other message is ignored.
         if (msg.what == 0) {
             this.activity.appNameText.setText(Integer.toString(this.activity.runningApps.size()));
-            this.activity.appCountText.setVisibility(0);
+            this.activity.appCountText.setVisibility(View.VISIBLE);
             // This fills manage_saver_apps with the running app count and an empty second
             // argument.
             this.activity.appCountText.setText(Html.fromHtml(String.format(this.activity.getResources().getString(R.string.manage_saver_apps), Integer.toString(this.activity.runningApps.size()), "")));

@@ -14,11 +14,11 @@ class ToggleDetailsClickListener implements View.OnClickListener {
         System.out.println("here is the click");
         // permissionFlag records whether the list is shown. 8 is View.GONE and 0 is View.VISIBLE.
         if (this.details.permissionFlag) {
-            this.details.permissionListView.setVisibility(8);
+            this.details.permissionListView.setVisibility(View.GONE);
             this.details.permissionFlag = false;
             return;
         }
-        this.details.permissionListView.setVisibility(0);
+        this.details.permissionListView.setVisibility(View.VISIBLE);
         // Posting defers the scroll until this click has finished, so the list that was just made
         // visible can be laid out first.
         this.details.scrollView.post(new ScrollToBottomRunnable(this));

@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.activity.rambooster;
 
+import android.content.Context;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
@@ -409,7 +410,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
         this.runningApps = new ArrayList();
         this.appListHelper = new AppListHelper(this);
         // "activity" is the value of Context.ACTIVITY_SERVICE.
-        this.activityManager = (ActivityManager) getSystemService("activity");
+        this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         this.optimizeButton = (Button) findViewById(R.id.btnoptimizeSaver);
         // Writes the static field through the instance.
         this.totalRam = AppInfo2.getUsedRam(this);
