@@ -13,6 +13,6 @@ class SelectedAppClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Backs up only the first selected app; an empty selection throws
         // IndexOutOfBoundsException.
-        fragment.startBackup((AppInfo) fragment.selected.get(0));
+        fragment.startBackup(fragment.selected.get(0));
     }
 }

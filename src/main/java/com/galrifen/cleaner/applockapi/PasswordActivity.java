@@ -99,98 +99,82 @@ public class PasswordActivity extends AppCompatActivity {
         String p = "nodata";
         if (i == 0) {
             if (ar.get(ar.size() - 1) == 2) {
-                ArrayList<Integer> arrayList = ar;
-                if (!arrayList.contains(1)) {
+                if (!ar.contains(1)) {
                     p = "1";
                 }
             } else if (ar.get(ar.size() - 1) == 6) {
-                ArrayList<Integer> arrayList2 = ar;
-                if (!arrayList2.contains(3)) {
+                if (!ar.contains(3)) {
                     p = "3";
                 }
             } else if (ar.get(ar.size() - 1) == 8) {
-                ArrayList<Integer> arrayList3 = ar;
-                if (!arrayList3.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             }
         } else if (i == 3) {
             if (ar.get(ar.size() - 1) == 5) {
-                ArrayList<Integer> arrayList4 = ar;
-                if (!arrayList4.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             }
         } else if (i == 6) {
             System.out.println("Locked data 2 "+ar);
             if (ar.get(ar.size() - 1) == 0) {
-                ArrayList<Integer> arrayList5 = ar;
-                if (!arrayList5.contains(3)) {
+                if (!ar.contains(3)) {
                     p = "3";
                 }
             } else if (ar.get(ar.size() - 1) == 2) {
-                ArrayList<Integer> arrayList6 = ar;
-                if (!arrayList6.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             } else if (ar.get(ar.size() - 1) == 8) {
-                ArrayList<Integer> arrayList7 = ar;
-                if (!arrayList7.contains(7)) {
+                if (!ar.contains(7)) {
                     p = "7";
                 }
             }
         } else if (i == 1) {
             if (ar.get(ar.size() - 1) == 7) {
-                ArrayList<Integer> arrayList8 = ar;
-                if (!arrayList8.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             }
         } else if (i == 7) {
             if (ar.get(ar.size() - 1) == 1) {
-                ArrayList<Integer> arrayList9 = ar;
-                if (!arrayList9.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             }
         } else if (i == 2) {
             if (ar.get(ar.size() - 1) == 0) {
-                ArrayList<Integer> arrayList10 = ar;
-                if (!arrayList10.contains(1)) {
+                if (!ar.contains(1)) {
                     p = "1";
                 }
             } else if (ar.get(ar.size() - 1) == 6) {
-                ArrayList<Integer> arrayList11 = ar;
-                if (!arrayList11.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             } else if (ar.get(ar.size() - 1) == 8) {
-                ArrayList<Integer> arrayList12 = ar;
-                if (!arrayList12.contains(5)) {
+                if (!ar.contains(5)) {
                     p = "5";
                 }
             }
         } else if (i == 5) {
             if (ar.get(ar.size() - 1) == 3) {
-                ArrayList<Integer> arrayList13 = ar;
-                if (!arrayList13.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             }
         } else if (i == 8) {
             if (ar.get(ar.size() - 1) == 0) {
-                ArrayList<Integer> arrayList14 = ar;
-                if (!arrayList14.contains(4)) {
+                if (!ar.contains(4)) {
                     p = "4";
                 }
             } else if (ar.get(ar.size() - 1) == 2) {
-                ArrayList<Integer> arrayList15 = ar;
-                if (!arrayList15.contains(5)) {
+                if (!ar.contains(5)) {
                     p = "5";
                 }
             } else if (ar.get(ar.size() - 1) == 6) {
-                ArrayList<Integer> arrayList16 = ar;
-                if (!arrayList16.contains(7)) {
+                if (!ar.contains(7)) {
                     p = "7";
                 }
             }
@@ -357,7 +341,7 @@ public class PasswordActivity extends AppCompatActivity {
             removeAds.setVisibility(View.GONE);
         }
         if (CURRENT_STATUS == 2) {
-            headertext.setText("" + (String) (getResources().getString(R.string.pindi_enter_yoursecurity)));
+            headertext.setText("" + getResources().getString(R.string.pindi_enter_yoursecurity));
             setusernametext(packageName, appicon, headertext, true);
         }
 
@@ -365,7 +349,7 @@ public class PasswordActivity extends AppCompatActivity {
             System.out.println("now checking inside status == 3");
             headertext.setText("" + getString(R.string.pindi_password_rest));
             forgetp.setVisibility(View.GONE);
-            r.setText("" + (String) (getResources().getString(R.string.pindi_drawyourpattern)));
+            r.setText("" + getResources().getString(R.string.pindi_drawyourpattern));
             setusernametext(packageName, appicon, headertext, false);
             adsimage.setVisibility(View.GONE);
             adstext.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class RunningAppTask extends TimerTask
          service.activityManager = (ActivityManager)service.getSystemService(Context.ACTIVITY_SERVICE);
          if(Build.VERSION.SDK_INT == 20)
          {
-            ActivityManager.RunningAppProcessInfo processInfos[] = (ActivityManager.RunningAppProcessInfo[])service.activityManager.getRunningAppProcesses().toArray(new ActivityManager.RunningAppProcessInfo[0]);
+            ActivityManager.RunningAppProcessInfo processInfos[] = service.activityManager.getRunningAppProcesses().toArray(new ActivityManager.RunningAppProcessInfo[0]);
             int count = processInfos.length;
             int index = 0;
             // each running process is inspected
@@ -61,7 +61,7 @@ class RunningAppTask extends TimerTask
                service.stats = service.usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start, now);
                if(service.stats != null)
                {
-                  UsageStats usageStatsArray[] = (UsageStats[])service.stats.toArray(new UsageStats[0]);
+                  UsageStats usageStatsArray[] = service.stats.toArray(new UsageStats[0]);
                   int index = 0;
                   int length = usageStatsArray.length;
                   while(index < length)
@@ -75,8 +75,8 @@ class RunningAppTask extends TimerTask
                   }
                   if(service.usageStatsByTime != null && !service.usageStatsByTime.isEmpty())
                   {
-                     Lockservice.matchedPackage = ((UsageStats)service.usageStatsByTime.get(service.usageStatsByTime.lastKey())).getPackageName();
-                     Lockservice.currentPackage = ((UsageStats)service.usageStatsByTime.get(service.usageStatsByTime.lastKey())).getPackageName();
+                     Lockservice.matchedPackage = service.usageStatsByTime.get(service.usageStatsByTime.lastKey()).getPackageName();
+                     Lockservice.currentPackage = service.usageStatsByTime.get(service.usageStatsByTime.lastKey()).getPackageName();
                      if(service.stats != null)
                      {
                         service.stats.clear();
@@ -99,8 +99,8 @@ class RunningAppTask extends TimerTask
             }
             if(service.services != null && service.services.size() > 0)
             {
-               Lockservice.matchedPackage = ((ActivityManager.RunningTaskInfo)service.services.get(0)).baseActivity.getPackageName();
-               Lockservice.currentPackage = ((ActivityManager.RunningTaskInfo)service.services.get(0)).topActivity.getClassName();
+               Lockservice.matchedPackage = service.services.get(0).baseActivity.getPackageName();
+               Lockservice.currentPackage = service.services.get(0).topActivity.getClassName();
             }
          }
          if((service.isLockedApp(Lockservice.matchedPackage) || service.isLockedApp(Lockservice.currentPackage) || service.isGalleryApp()) && Lockservice.lockShown && !Lockservice.isPasswordSet && !Lockservice.matchedPackage.equals(AppSettings.appPackage) && !Lockservice.matchedPackage.equalsIgnoreCase("android") && service.shouldShowLock(service.getApplicationContext()) && !service.wasRecentlyUnlocked())

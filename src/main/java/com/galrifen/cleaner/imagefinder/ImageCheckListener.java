@@ -17,7 +17,7 @@ class ImageCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The cast assumes every entry in a group's image list is a DuplicateImage.
-        DuplicateImageFinder.DuplicateImage image = (DuplicateImageFinder.DuplicateImage) adapter.groups.get(sectionPosition).getImages().get(position);
+        DuplicateImageFinder.DuplicateImage image = adapter.groups.get(sectionPosition).getImages().get(position);
         System.out.println("CountSectionAdapter.onClick " + image.autoChecked);
         // On click the checkbox has already toggled, so this is the new state.
         boolean isChecked = ((CheckBox) view).isChecked();

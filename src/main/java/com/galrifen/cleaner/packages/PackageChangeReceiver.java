@@ -195,8 +195,6 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (packageInfo == null) {
             return null;
         }
-        String version = packageInfo.versionName;
-        int versionCode = packageInfo.versionCode;
-        return version;
+        return packageInfo.versionName;
     }
 }

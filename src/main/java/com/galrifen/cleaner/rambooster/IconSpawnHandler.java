@@ -1,6 +1,5 @@
 package com.galrifen.cleaner.rambooster;
 
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -11,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.rambooster.SaverFinishActivity.FinishAnimationTask;
-import com.galrifen.cleaner.util.AppEntry;
 
 import java.util.Random;
 
@@ -34,11 +32,11 @@ class IconSpawnHandler extends Handler {
         // list makes nextInt throw IllegalArgumentException.
         if (Build.VERSION.SDK_INT > 23) {
             int randomIndex = new Random().nextInt(this.task.activity.launchableApps.size());
-            appIcon = ((ApplicationInfo) this.task.activity.launchableApps.get(randomIndex)).loadIcon(this.task.activity.getPackageManager());
+            appIcon = this.task.activity.launchableApps.get(randomIndex).loadIcon(this.task.activity.getPackageManager());
             System.out.println("here is inside if M");
         } else {
             int tempcount = new Random().nextInt(this.task.activity.runningApps.size());
-            appIcon = ((AppEntry) this.task.activity.runningApps.get(tempcount)).getAppIcon();
+            appIcon = this.task.activity.runningApps.get(tempcount).getAppIcon();
             System.out.println("here is inside else not M");
         }
         LayoutInflater inflater = LayoutInflater.from(this.task.activity);

@@ -96,9 +96,7 @@ public class SleepingIntentService extends IntentService {
             e.printStackTrace();
             return null;
         }
-        String ver = packageInfo.versionName;
-        int ver_code = packageInfo.versionCode;
-        return ver;
+        return packageInfo.versionName;
     }
 
     protected void collectInstalledApps() {
