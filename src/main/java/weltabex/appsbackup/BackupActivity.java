@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Apps backup: a tab of installed apps (from the app cache, with a badge on those already backed
  * up) and a tab of the backed-up APKs. The search filters both tabs. Started with the extra
- * "new_backup", it backs up the app in AppInfoHolder2 once the installed list is shown.
+ * "new_backup", it backs up the app in AppInfoHolder once the installed list is shown.
  */
 public class BackupActivity extends AppCompatActivity {
     /**

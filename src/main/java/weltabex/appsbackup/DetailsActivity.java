@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrifen.cleaner.R;
 
 /**
- * Details of the app in AppInfoHolder2 (set by TransitionHelper): icon, name, package, version
+ * Details of the app in AppInfoHolder (set by TransitionHelper): icon, name, package, version
  * code, size, install date, file and requested permissions.
  */
 public class DetailsActivity extends AppCompatActivity {
@@ -18,7 +18,7 @@ public class DetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appsbackup_details);
-        AppInfo app = AppInfoHolder2.getInstance().getAppInfo();
+        AppInfo app = AppInfoHolder.getInstance().getAppInfo();
         findViewById(R.id.tv_back).setOnClickListener(new BackClickListener(this));
         ((ImageView) findViewById(R.id.appicon)).setImageBitmap(app.getAppIconBitmap());
         ((TextView) findViewById(R.id.appName)).setText(app.getAppName());

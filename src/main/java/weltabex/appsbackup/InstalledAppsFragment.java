@@ -190,12 +190,12 @@ public class InstalledAppsFragment extends Fragment
             if (apps.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                // For a requested new backup, the app held in AppInfoHolder2 is backed up as soon
+                // For a requested new backup, the app held in AppInfoHolder is backed up as soon
                 // as a non-empty list is shown.
                 // Its row is the one onApksExtracted flags.
                 if (getActivity() != null && ((BackupActivity) getActivity()).isNewBackup) {
-                    selectedPosition = adapter.indexOfPackage(AppInfoHolder2.getInstance().getAppInfo());
-                    startBackup(AppInfoHolder2.getInstance().getAppInfo());
+                    selectedPosition = adapter.indexOfPackage(AppInfoHolder.getInstance().getAppInfo());
+                    startBackup(AppInfoHolder.getInstance().getAppInfo());
                 }
             }
         }
@@ -241,7 +241,7 @@ public class InstalledAppsFragment extends Fragment
 
     private void sort(List<AppInfo> apps) {
         if (apps.size() > 0) {
-            Collections.sort(apps, new AppNameComparator2(this));
+            Collections.sort(apps, new InstalledAppNameComparator(this));
         }
     }
 

@@ -34,7 +34,7 @@ public class PackageReceiver extends BroadcastReceiver {
 													PackageManager.GET_PERMISSIONS
 											));
 
-				AppInfoHolder2.getInstance()
+				AppInfoHolder.getInstance()
 						.setAppInfo(
 								AppCacheDbHelper.getInstance(
 										context.getApplicationContext())

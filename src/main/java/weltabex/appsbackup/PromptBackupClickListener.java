@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * OK on the new-app prompt: opens the backup screen, which backs up the app that PackageReceiver
- * put in AppInfoHolder2.
+ * put in AppInfoHolder.
  */
 class PromptBackupClickListener implements DialogInterface.OnClickListener {
     final NewAppInstalledPrompt prompt;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 
 import java.util.Calendar;
 import java.util.TimerTask;
@@ -110,7 +110,7 @@ class RunningAppTask extends TimerTask
             AppSettings appsettings;
             try
             {
-               if(Lockservice.matchedPackage.equalsIgnoreCase(AppInfo2.getTopPackageName(service.usageStatsManager)))
+               if(Lockservice.matchedPackage.equalsIgnoreCase(DeviceStats.getTopPackageName(service.usageStatsManager)))
                {
                   System.out.println((new StringBuilder("Lockservice.callPasswordPage robin ")).append(service.lockStateManager.isScreenStatusOn()).toString());
                   PasswordLauncher.callPasswordPage(service, Lockservice.matchedPackage, "0", 0);

@@ -1,6 +1,6 @@
 package com.galrifen.cleaner.home;
 
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 
 /**
  * Runs on a background thread. It adds one to counter every 35 ms up to the storage usage percent
@@ -15,7 +15,7 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        int max = AppInfo2.getStorageUsagePercent();
+        int max = DeviceStats.getStorageUsagePercent();
         System.out.println("312 max value " + max);
         for (int jump = 0; jump < max; jump++) {
             this.fragment.counter = this.fragment.counter + 1;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.NotificationHelper;
 import com.galrifen.cleaner.util.SeekArc;
 
@@ -55,14 +55,14 @@ public class RamFragment {
 
         ImageView alert = parent.findViewById(R.id.alert);
         // The alert appears at 90% RAM usage or more.
-        if (AppInfo2.getRamUsagePercent(activity) >= 90) {
+        if (DeviceStats.getRamUsagePercent(activity) >= 90) {
             alert.setVisibility(View.VISIBLE);
         }
         ramPercentText.setTypeface(typeface);
         ramSpaceText.setTypeface(typeface);
         try {
             // Shows used RAM over total RAM. Any failure leaves the layout's text in place.
-            ram_txt_space.setText(AppInfo2.getUsedRam(activity) + "/" + AppInfo2.getTotalRam());
+            ram_txt_space.setText(DeviceStats.getUsedRam(activity) + "/" + DeviceStats.getTotalRam());
         } catch (Exception exp) {
             System.out.println("1200 exp " + exp);
         }
@@ -77,8 +77,8 @@ public class RamFragment {
 
         View view = inflater.inflate(R.layout.home_ram_fragment, container, false);
         bindViews(view);
-        Log.i("ram>>>", "onCreateView: " + AppInfo2.getTotalRam());
-        Log.i("ram>>>", "onCreateView: " + AppInfo2.getUsedRam(this.activity));
+        Log.i("ram>>>", "onCreateView: " + DeviceStats.getTotalRam());
+        Log.i("ram>>>", "onCreateView: " + DeviceStats.getUsedRam(this.activity));
 
         // Reset before the animation because the runnable counts up from the current value.
         // Without it, a second createView would start past the previous end.

@@ -1,6 +1,6 @@
 package com.galrifen.cleaner.home;
 
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 
 /**
  * Background counterpart of the storage animation. It adds one to progressValue every 35 ms up to
@@ -15,7 +15,7 @@ class RamProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        int max = AppInfo2.getRamUsagePercent(fragment.activity);
+        int max = DeviceStats.getRamUsagePercent(fragment.activity);
         for (int jump = 0; jump < max; jump++) {
             this.fragment.progressValue = this.fragment.progressValue + 1;
             try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.util.AnalyticsLogger;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.NotificationHelper;
 import com.galrifen.cleaner.util.SeekArc;
 
@@ -56,7 +56,7 @@ public class StorageFragment {
         TextView storage_txt_space = parent.findViewById(R.id.txt_space);
         ImageView alert = parent.findViewById(R.id.alert);
         // The alert appears at 90% usage or more; for example, 90 shows it and 89 does not.
-        if (AppInfo2.getStorageUsagePercent() >= 90) {
+        if (DeviceStats.getStorageUsagePercent() >= 90) {
             alert.setVisibility(View.VISIBLE);
         }
         storagePercentText.setTypeface(typeface);
@@ -64,7 +64,7 @@ public class StorageFragment {
         try {
             // Shows getStorageSize(1) over getStorageSize(3). Any failure leaves the layout's text
             // in place.
-            storage_txt_space.setText(AppInfo2.formatFileSize(AppInfo2.getStorageSize(1), true) + "/" + AppInfo2.formatFileSize(AppInfo2.getStorageSize(3), true));
+            storage_txt_space.setText(DeviceStats.formatFileSize(DeviceStats.getStorageSize(1), true) + "/" + DeviceStats.formatFileSize(DeviceStats.getStorageSize(3), true));
         } catch (Exception exp) {
             System.out.println("1200 exp " + exp);
         }

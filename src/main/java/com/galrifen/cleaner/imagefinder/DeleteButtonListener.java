@@ -24,7 +24,7 @@ class DeleteButtonListener implements View.OnClickListener {
             if (activity.mAdapter.getDuplicateCount() > 0) {
 
 
-                activity.confirmDelete(activity.mAdapter.getDuplicateCount(), new DeleteConfirmListener2(this));
+                activity.confirmDelete(activity.mAdapter.getDuplicateCount(), new DeleteImagesConfirmListener(this));
 
             } else {
                 Toast.makeText(activity, activity.getString(R.string.select_images), Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ import com.galrifen.cleaner.softwareupdate.AppPreferences;
 import com.galrifen.cleaner.softwareupdate.server.network.UpdateChecker;
 import com.galrifen.cleaner.util.AnalyticsLogger;
 import com.galrifen.cleaner.util.AppEntry;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.AppListHelper;
 
 import java.lang.ref.WeakReference;
@@ -309,10 +309,10 @@ public class NotificationAlarmService extends BroadcastReceiver {
             if (diffTimeStorage >= preferences.getStorageThreshold()) {
                 // The percentage shown is read before the 90% test and read again for the test.
                 // The two reads can differ.
-                String strg = "" + AppInfo2.getUsedStoragePercent();
+                String strg = "" + DeviceStats.getUsedStoragePercent();
                 if (previousTimeStorage != 0) {
                     System.out.println("NotificationService For Storage" + ' ' + "0");
-                    if (AppInfo2.getUsedStoragePercent() >= 90) {
+                    if (DeviceStats.getUsedStoragePercent() >= 90) {
                         if (preferences.isHighMem()) {
                             notificationHelper.showStorageNotification(context.getResources().getString(R.string.notification_storage), " " + strg + "%", context.getResources().getString(R.string.notification_storagesubmsg), context);
                         }
@@ -415,7 +415,7 @@ public class NotificationAlarmService extends BroadcastReceiver {
             }
             // RAM is read when the task finishes, not when it starts. The notification shows only
             // at 75% or more, with the icons gathered above.
-            int progress = AppInfo2.getUsedRamPercent(service.context);
+            int progress = DeviceStats.getUsedRamPercent(service.context);
             if (progress >= 75) {
                 service.notificationHelper.showRamNotification(service.context.getResources().getString(R.string.notification_msgforram) + " ", progress + "%", iconList, service.context);
             }

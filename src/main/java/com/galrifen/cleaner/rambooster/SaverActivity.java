@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.util.AppEntry;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.AppListHelper;
 import com.galrifen.cleaner.util.ProgressWheel;
 
@@ -61,7 +61,7 @@ public class SaverActivity extends AppCompatActivity implements View.OnClickList
     */
    private void killApps() {
        ArrayList<AppEntry> beforeApps = appLoader.getRunningApps();
-       long memBefore = AppInfo2.getAvailableMemory(this);
+       long memBefore = DeviceStats.getAvailableMemory(this);
        for (AppEntry entry : beforeApps) {
            if (!entry.getAppPackageName().equals("system")
                    && !entry.getAppPackageName().equals("com.android.phone")
@@ -77,7 +77,7 @@ public class SaverActivity extends AppCompatActivity implements View.OnClickList
        }
        // The gain in available memory is converted from bytes to MB by integer division, e.g.
        // 314572800 bytes gives 300. The value is negative if memory dropped meanwhile.
-       freedMemory = AppInfo2.getAvailableMemory(this) - memBefore;
+       freedMemory = DeviceStats.getAvailableMemory(this) - memBefore;
        freedMemory = freedMemory / (1024 * 1024);
    }
 

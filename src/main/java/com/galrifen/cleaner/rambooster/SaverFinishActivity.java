@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrifen.cleaner.R;
 import com.galrifen.cleaner.activity.ShortcutActivity;
 import com.galrifen.cleaner.util.AppEntry;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.AppListHelper;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class SaverFinishActivity extends AppCompatActivity {
     private void killApps() {
         System.out.println("here is the printing 2 ");
         ArrayList<AppEntry> beforeApps = appLoader.getRunningApps();
-        long memBefore = AppInfo2.getAvailableMemory(this);
+        long memBefore = DeviceStats.getAvailableMemory(this);
         System.out.println("here is the printing 3 ");
 
         for (AppEntry entry : beforeApps) {
@@ -85,7 +85,7 @@ public class SaverFinishActivity extends AppCompatActivity {
         if (killedCount <= 0) {
             killedCount = 1;
         }
-        freedMemory = AppInfo2.getAvailableMemory(this) - memBefore;
+        freedMemory = DeviceStats.getAvailableMemory(this) - memBefore;
         freedMemory = freedMemory / (1024 * 1024);
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.NotificationHelper;
 
 /**
@@ -99,7 +99,7 @@ public abstract class BaseAnimationActivity extends AppCompatActivity {
         if(getIntent().getExtras()!=null) {
             launchedFromShortcut = getIntent().getExtras().getBoolean("isShortCut");
         }
-        appName = AppInfo2.getAppName(this);
+        appName = DeviceStats.getAppName(this);
         rocketView = findViewById(R.id.rocket);
 
         parent = (RelativeLayout) findViewById(R.id.container);

@@ -137,7 +137,7 @@ public class TentativeAppsFragment extends Fragment
             // Passes on only the names that resolved in doInBackground; names whose lookup threw
             // are left out.
             prefs.saveVariesList(taskPackages);
-            Collections.sort(taskAppInfos, new AppNameComparator2(LoadAppsTask.this));
+            Collections.sort(taskAppInfos, new TentativeAppNameComparator(LoadAppsTask.this));
             // The fragment may have detached during the load, and getContext() would then be null.
             if(getActivity()!=null && isAdded()) {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());

@@ -101,7 +101,7 @@ public class AppListHelper {
     }
 
     public String formatSize(long bytes) {
-        return AppInfo2.formatFileSize(bytes, true);
+        return DeviceStats.formatFileSize(bytes, true);
     }
 
     /**

@@ -40,7 +40,7 @@ import com.galrifen.cleaner.rambooster.AnimationSequencer;
 import com.galrifen.cleaner.rocketanimation.RocketActivity;
 import com.galrifen.cleaner.util.AnalyticsLogger;
 import com.galrifen.cleaner.util.AppEntry;
-import com.galrifen.cleaner.util.AppInfo2;
+import com.galrifen.cleaner.util.DeviceStats;
 import com.galrifen.cleaner.util.AppListHelper;
 import com.robinhood.ticker.TickerView;
 import com.robinhood.ticker.TickerUtils;
@@ -105,7 +105,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void killRunningApps() {
         ArrayList<AppEntry> freshAppList = appListHelper.getRunningApps();
-        long memNow = AppInfo2.getAvailableMemory(this);
+        long memNow = DeviceStats.getAvailableMemory(this);
         for (AppEntry appEntry : freshAppList) {
             if (!appEntry.getAppPackageName().equals("system") && !appEntry.getAppPackageName().equals("com.android.phone") && !appEntry.getAppPackageName().equals("com.phonebooster.ramusage")) {
                 activityManager.restartPackage(appEntry.getAppPackageName());
@@ -120,7 +120,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
         }
         // Change in available memory divided by 1,048,576, truncated. For example, a gain of
         // 52,428,800 gives 50. The result is negative if available memory dropped.
-        this.freedMemory = AppInfo2.getAvailableMemory(this) - memNow;
+        this.freedMemory = DeviceStats.getAvailableMemory(this) - memNow;
         this.freedMemory /= 1024 * 1024;
     }
 
@@ -137,9 +137,9 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
      * totalSteps cancels the task and shows the used percentage as the final value.
      */
     private void startCountdown() {
-        this.ramTotalView.setText(totalRam + "/" + AppInfo2.getTotalRam());
+        this.ramTotalView.setText(totalRam + "/" + DeviceStats.getTotalRam());
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/main.ttf");
-        int batteryLevelStatus = AppInfo2.getUsedPercent(this);
+        int batteryLevelStatus = DeviceStats.getUsedPercent(this);
         tickerView.setCharacterLists(TickerUtils.provideNumberList());
         tickerView.setTypeface(myTypeface);
         new Timer().scheduleAtFixedRate(new CountdownTask(batteryLevelStatus), 0, 1000);
@@ -381,7 +381,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
 
         // The used percentage picks the colour sequence. The bands are ≤20, 21–50, 51–75 and above
         // 75, and each fade lasts 5 s.
-        int batteryLevelStatus = AppInfo2.getUsedPercent(this);
+        int batteryLevelStatus = DeviceStats.getUsedPercent(this);
         if (batteryLevelStatus <= 20) {
             ObjectAnimator colorFade = ObjectAnimator.ofObject(actionLayout, "backgroundColor", new ArgbEvaluator(), Color.DKGRAY, Color.YELLOW, getResources().getColor(R.color.colorPrimary));
             colorFade.setDuration(5000);
@@ -413,7 +413,7 @@ public class RAMActivity extends AppCompatActivity implements View.OnClickListen
         this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         this.optimizeButton = (Button) findViewById(R.id.btnoptimizeSaver);
         // Writes the static field through the instance.
-        this.totalRam = AppInfo2.getUsedRam(this);
+        this.totalRam = DeviceStats.getUsedRam(this);
         this.optimizeButton.setText("OPTIMIZE " + totalRam);
 
         this.runningAppsGrid = (GridView) findViewById(R.id.runningAppsLayout);

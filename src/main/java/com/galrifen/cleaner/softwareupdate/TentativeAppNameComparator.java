@@ -4,11 +4,11 @@ import com.galrifen.cleaner.util.AppInfo;
 
 import java.util.Comparator;
 
-class AppNameComparator2 implements Comparator<AppInfo>{
+class TentativeAppNameComparator implements Comparator<AppInfo>{
 
     final TentativeAppsFragment.LoadAppsTask loadAppsTask;
 
-    AppNameComparator2(TentativeAppsFragment.LoadAppsTask loadAppsTask) {
+    TentativeAppNameComparator(TentativeAppsFragment.LoadAppsTask loadAppsTask) {
         this.loadAppsTask = loadAppsTask;
     }
 

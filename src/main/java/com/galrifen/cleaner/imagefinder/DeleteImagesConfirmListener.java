@@ -2,10 +2,10 @@ package com.galrifen.cleaner.imagefinder;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteImagesConfirmListener implements DialogInterface.OnClickListener {
     final DeleteButtonListener deleteButtonListener;
 
-    DeleteConfirmListener2(DeleteButtonListener deleteButtonListener) {
+    DeleteImagesConfirmListener(DeleteButtonListener deleteButtonListener) {
         this.deleteButtonListener = deleteButtonListener;
     }
 

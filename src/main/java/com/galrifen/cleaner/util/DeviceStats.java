@@ -13,7 +13,7 @@ import java.util.Locale;
  * Static readings of RAM and internal storage for the home cards and the boosters, plus the app's
  * own label and the app last brought to the foreground.
  */
-public class AppInfo2 {
+public class DeviceStats {
 
     // Total RAM in bytes from the last reading.
     private static long totalMem;

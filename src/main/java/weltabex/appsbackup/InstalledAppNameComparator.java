@@ -2,10 +2,10 @@ package weltabex.appsbackup;
 
 import java.util.Comparator;
 
-class AppNameComparator2 implements Comparator<AppInfo> {
+class InstalledAppNameComparator implements Comparator<AppInfo> {
     final InstalledAppsFragment fragment;
 
-    AppNameComparator2(InstalledAppsFragment f) {
+    InstalledAppNameComparator(InstalledAppsFragment f) {
         fragment = f;
     }
 

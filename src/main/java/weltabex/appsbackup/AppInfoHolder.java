@@ -3,15 +3,15 @@ package weltabex.appsbackup;
 /**
  * Process-wide single holder that passes one AppInfo between screens.
  */
-public class AppInfoHolder2 {
+public class AppInfoHolder {
     private MediaType session;
-    private static AppInfoHolder2 ourInstance = new AppInfoHolder2();
+    private static AppInfoHolder ourInstance = new AppInfoHolder();
 
-    public static AppInfoHolder2 getInstance() {
+    public static AppInfoHolder getInstance() {
         return ourInstance;
     }
 
-    private AppInfoHolder2() {
+    private AppInfoHolder() {
 
     }
 
