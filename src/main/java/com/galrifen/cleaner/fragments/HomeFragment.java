@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request and result codes are ignored. Access is read again directly, and the lock opens
         // whenever it is now granted.
         if (hasUsageAccess()) {

@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.fragments;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
@@ -119,8 +120,8 @@ public class ToolFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         System.out.println("ToolFragment.onActivityResult1");
         // Request and result codes are ignored, so any returning result opens the lock once access
         // is granted.
@@ -136,8 +137,7 @@ public class ToolFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.toolfragment, null);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         toolbar.setTitle(getActivity().getResources().getString(R.string.tab_tools));
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         this.adHelper = new NotificationHelper();
         ((LinearLayout) inflate.findViewById(R.id.nativeads)).addView(AdsManager.getInstance().getNativeAdView(getActivity()));

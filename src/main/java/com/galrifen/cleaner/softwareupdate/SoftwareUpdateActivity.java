@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.softwareupdate;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
@@ -75,7 +76,7 @@ public class SoftwareUpdateActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_softwareupdate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.softwareupdate));
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);

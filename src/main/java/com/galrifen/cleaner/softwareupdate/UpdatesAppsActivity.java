@@ -1,5 +1,6 @@
 package com.galrifen.cleaner.softwareupdate;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class UpdatesAppsActivity extends AppCompatActivity
         setContentView(R.layout.activity_softwareupdate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.softwareupdate));
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = new AppPreferences(this);
