@@ -1,11 +1,9 @@
 package app.inhouse;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -53,21 +51,7 @@ class LargeBannerContentCallback implements AdContentLoader.AdContentCallback {
             } else {
                 Picasso.get().load(adCreative.src).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(response.inhouseAds.display.getWidth(), iv.getHeight())
                         .placeholder(DrawableIds.blank)
-                        .into(iv, new Callback() {
-                            @Override
-                            public void onSuccess() {
-                                Drawable d = iv.getDrawable();
-                                Drawable.ConstantState cs = d != null ? d.getConstantState() : null;
-                                response.container.setOrientation(LinearLayout.HORIZONTAL);
-                                response.container.setBackground(cs != null ? cs.newDrawable() : d);
-                                response.listener.onAdLoaded(response.container);
-                            }
-
-                            @Override
-                            public void onError(Exception e) {
-                                response.listener.onFailed(AdType.ADS_INHOUSE, " INHOUSE IMAGE LOAD FAILED ");
-                            }
-                        });
+                        .into(iv, new ImageBackgroundCallback(iv, response.container, response.listener));
             }
             // The click link is stored even when src was missing. An empty link keeps the earlier
             // one.
