@@ -126,7 +126,6 @@ public class BackupAppsFragment extends Fragment {
         }
 
         if (this.apps.size() > 0) {
-            // 8 is View.GONE.
             this.emptyView.setVisibility(View.GONE);
         }
 

@@ -82,8 +82,7 @@ public class HomeFragment extends Fragment {
      */
     @TargetApi(19)
     final boolean hasUsageAccess() {
-        // "appops" is the AppOpsManager service. A mode of 0 is MODE_ALLOWED, and any other mode
-        // counts as no access.
+        // Any mode other than MODE_ALLOWED counts as no access.
         return ((AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getActivity().getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 

@@ -57,8 +57,8 @@ public class AnimationSequencer {
 
     public void hideView(View view) {
         if (view != null) {
-            // 0 is View.VISIBLE. The cell has to be visible while the hide animation plays, and
-            // the listener makes it invisible at the end.
+            // The cell has to be visible while the hide animation plays, and the listener makes it
+            // invisible at the end.
             view.setVisibility(View.VISIBLE);
         }
         // This is decremented before the animation starts, so HideViewAnimationListener sees the

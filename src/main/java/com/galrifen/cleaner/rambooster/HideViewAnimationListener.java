@@ -23,7 +23,7 @@ class HideViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE, so the cell keeps its grid slot.
+        // INVISIBLE, not GONE, so the cell keeps its grid slot.
         this.view.setVisibility(View.INVISIBLE);
         // hideView has already decremented counter. Starting from 3, children 2, 1 and 0 are
         // hidden, then the context, the SaverActivity that alone calls hideView, launches.

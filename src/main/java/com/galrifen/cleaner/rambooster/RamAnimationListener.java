@@ -36,7 +36,7 @@ public class RamAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Only type 1 changes visibility: 8 is View.GONE, 4 is View.INVISIBLE.
+        // Only type 1 changes visibility.
         if (this.type == 1) {
             if (this.hideOnEnd) {
                 this.view.get().setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class ToggleDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         System.out.println("here is the click");
-        // permissionFlag records whether the list is shown. 8 is View.GONE and 0 is View.VISIBLE.
+        // permissionFlag records whether the list is shown.
         if (this.details.permissionFlag) {
             this.details.permissionListView.setVisibility(View.GONE);
             this.details.permissionFlag = false;

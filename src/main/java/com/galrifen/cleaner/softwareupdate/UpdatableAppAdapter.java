@@ -71,8 +71,7 @@ public class UpdatableAppAdapter extends RecyclerView.Adapter<UpdatableAppAdapte
     }
 
     final boolean isNetworkConnected() {
-        // "connectivity" is the Context.CONNECTIVITY_SERVICE name. When there is no active
-        // network, the device counts as disconnected.
+        // When there is no active network, the device counts as disconnected.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
