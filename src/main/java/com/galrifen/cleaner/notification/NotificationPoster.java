@@ -102,13 +102,15 @@ public class NotificationPoster {
                     }
                     else
                     {
+                        // Decoded once for every slot without a drawable.
+                        Bitmap launcher = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
                         Bitmap b1 = getBitmapFromDrawable(drawables.get(0));
-                        Bitmap b2 = drawables.size() > 1 ? getBitmapFromDrawable(drawables.get(1)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b3 = drawables.size() > 2 ? getBitmapFromDrawable(drawables.get(2)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b4 = drawables.size() > 3 ? getBitmapFromDrawable(drawables.get(3)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b5 = drawables.size() > 4 ? getBitmapFromDrawable(drawables.get(4)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b6 = drawables.size() > 5 ? getBitmapFromDrawable(drawables.get(5)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b7 = drawables.size() > 6 ? getBitmapFromDrawable(drawables.get(6)) : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b2 = drawables.size() > 1 ? getBitmapFromDrawable(drawables.get(1)) : launcher;
+                        Bitmap b3 = drawables.size() > 2 ? getBitmapFromDrawable(drawables.get(2)) : launcher;
+                        Bitmap b4 = drawables.size() > 3 ? getBitmapFromDrawable(drawables.get(3)) : launcher;
+                        Bitmap b5 = drawables.size() > 4 ? getBitmapFromDrawable(drawables.get(4)) : launcher;
+                        Bitmap b6 = drawables.size() > 5 ? getBitmapFromDrawable(drawables.get(5)) : launcher;
+                        Bitmap b7 = drawables.size() > 6 ? getBitmapFromDrawable(drawables.get(6)) : launcher;
                         contentView.setImageViewBitmap(R.id.image1, b1);
                         contentView.setImageViewBitmap(R.id.image2, b2);
                         contentView.setImageViewBitmap(R.id.image3, b3);
@@ -143,13 +145,15 @@ public class NotificationPoster {
                     }
                     else
                     {
+                        // Decoded once for every slot without a drawable.
+                        Bitmap launcher = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
                         Bitmap b1 = ((BitmapDrawable) drawables.get(0)).getBitmap();
-                        Bitmap b2 = drawables.size() > 1 ? ((BitmapDrawable) drawables.get(1)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b3 = drawables.size() > 2 ? ((BitmapDrawable) drawables.get(2)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b4 = drawables.size() > 3 ? ((BitmapDrawable) drawables.get(3)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b5 = drawables.size() > 4 ? ((BitmapDrawable) drawables.get(4)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b6 = drawables.size() > 5 ? ((BitmapDrawable) drawables.get(5)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-                        Bitmap b7 = drawables.size() > 6 ? ((BitmapDrawable) drawables.get(6)).getBitmap() : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                        Bitmap b2 = drawables.size() > 1 ? ((BitmapDrawable) drawables.get(1)).getBitmap() : launcher;
+                        Bitmap b3 = drawables.size() > 2 ? ((BitmapDrawable) drawables.get(2)).getBitmap() : launcher;
+                        Bitmap b4 = drawables.size() > 3 ? ((BitmapDrawable) drawables.get(3)).getBitmap() : launcher;
+                        Bitmap b5 = drawables.size() > 4 ? ((BitmapDrawable) drawables.get(4)).getBitmap() : launcher;
+                        Bitmap b6 = drawables.size() > 5 ? ((BitmapDrawable) drawables.get(5)).getBitmap() : launcher;
+                        Bitmap b7 = drawables.size() > 6 ? ((BitmapDrawable) drawables.get(6)).getBitmap() : launcher;
 
                         contentView.setImageViewBitmap(R.id.image1, b1);
                         contentView.setImageViewBitmap(R.id.image2, b2);
