@@ -275,11 +275,12 @@ public final class StoreManager {
     }
 
     private void loadFallback(String failedData) {
-        String cached = storeSource.getStoreData();
         String bundled = assets.readAssetText("store.txt");
-        if (!cached.equalsIgnoreCase("NA") && !cached.equals(failedData) && !failedData.equals(bundled)) {
+        if (failedData.equals(bundled)) return;
+        String cached = storeSource.getStoreData();
+        if (!cached.equalsIgnoreCase("NA") && !cached.equals(failedData)) {
             handleStoreData(cached);
-        } else if (bundled != null && !bundled.equals(failedData)) {
+        } else {
             handleStoreData(bundled);
         }
     }
