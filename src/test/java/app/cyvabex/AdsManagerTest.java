@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import java.time.Duration;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.activity.DNDActivity;
 import com.galrifen.cleaner.stubserver.*;
 
@@ -60,10 +59,8 @@ public class AdsManagerTest {
         assertEquals("https://adserver.example/go/h", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Picasso draws the image: it needs its provider, which the platform starts. */
     @Test
     public void imageCreativeShowsAndTapOpensClickLink() throws Exception {
-        StartApp.installProviders();
         ViewGroup banner = (ViewGroup) footerSlot("{\"campType\":\"image\",\"src\":\"https://adserver.example/i/ad.png\",\"clicklink\":\"https://adserver.example/go/f\"}").getChildAt(0);
         assertEquals(ImageView.class, banner.getChildAt(0).getClass());
         assertTrue(banner.getBackground() instanceof BitmapDrawable); // the loaded image, not the placeholder

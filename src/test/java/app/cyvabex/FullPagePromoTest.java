@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.ImageView;
 
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.activity.MainActivity;
 import com.galrifen.cleaner.engine.TransLaunchFullAdsActivity;
 import com.galrifen.cleaner.stubserver.*;
@@ -19,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import app.promo.data.AdContentLoader;
 
@@ -32,8 +33,8 @@ public class FullPagePromoTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        StartApp.installProviders(); // Picasso draws the served image pages
         AdServiceStub.REQUESTS.clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FullPagePromo.class, "cache")).clear(); // pages that earlier tests fetched ahead
         new AdContentLoader().parseMasterResponse(RuntimeEnvironment.getApplication(), AdServiceStub.WITH_LAUNCH_PAGE);
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.promo.data.AppSettings;
-import com.galrifen.cleaner.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingListActivityTest {
@@ -35,7 +34,6 @@ public class BillingListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StartApp.installProviders();
     }
 
     @After

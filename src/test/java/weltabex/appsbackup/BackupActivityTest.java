@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.stubserver.StubServers;
 
 import org.junit.Before;
@@ -67,7 +66,6 @@ public class BackupActivityTest {
 
     static void prepare() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Process singletons (the app cache, its preference, FileProvider's roots); each test is a fresh process.
         ReflectionHelpers.setStaticField(AppCacheDbHelper.class, "instance", null);

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -57,7 +55,6 @@ public class StartApp {
     /** Returns the activities reached, in order, starting with the launcher activity. */
     public static List<Activity> run(String tapId, String clickType, String clickValue) throws Exception {
         StubServers.start();
-        installProviders();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (clickType != null) intent.putExtra("click_type", clickType);
@@ -75,15 +72,6 @@ public class StartApp {
             intent = nextStarted(Duration.ofSeconds(10));
         }
         return reached;
-    }
-
-    /** Creates the manifest's content providers (e.g. Picasso's), as the host does before the app runs. */
-    public static void installProviders() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : info.providers) {
-            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
     }
 
     private static Intent nextStarted(Duration wait) {

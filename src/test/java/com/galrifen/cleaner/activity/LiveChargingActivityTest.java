@@ -12,7 +12,6 @@ import android.widget.*;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.applockapi.Lockservice;
 import com.galrifen.cleaner.preferences.AppSettings;
 import com.galrifen.cleaner.stubserver.StubServers;
@@ -37,7 +36,6 @@ public class LiveChargingActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
         // Frames only as the test moves the clock: the page's image loops would run on forever.
         ShadowChoreographer.setPaused(true);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

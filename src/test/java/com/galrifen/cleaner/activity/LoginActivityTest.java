@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,7 +46,6 @@ public class LoginActivityTest {
 
     @Test
     public void signedInUsersProfileShowsNameEmailAndPicture() throws Exception {
-        StartApp.installProviders();
         File picture = new File(app.getFilesDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

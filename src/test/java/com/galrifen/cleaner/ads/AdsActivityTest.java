@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.stubserver.*;
 
 import org.junit.Test;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.promo.data.AdContentLoader;
@@ -33,7 +33,7 @@ public class AdsActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso hands its results on after a delay
             Thread.sleep(50);
         }
     }
@@ -48,10 +48,8 @@ public class AdsActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Images and icons are drawn by Picasso: it needs its provider, which the platform starts. */
     @Test
     public void feedBecomesCardsThatLaunchOrDownload() throws Exception {
-        StartApp.installProviders();
         StubServers.start();
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.stubserver.StubServers;
 
 import org.junit.Before;
@@ -88,7 +87,6 @@ public class DuplicateImageActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
         // The same picture as JPEG and PNG under unrelated names; another picture under a name like the first's.
         a = picture("Camera/IMG_1.jpg", true, Bitmap.CompressFormat.JPEG, 90);
         b = picture("Screenshots/shot.png", true, Bitmap.CompressFormat.PNG, 100);

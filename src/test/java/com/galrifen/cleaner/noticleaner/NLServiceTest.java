@@ -15,7 +15,6 @@ import android.service.notification.StatusBarNotification;
 import androidx.fragment.app.Fragment;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.activity.MainActivity;
 import com.galrifen.cleaner.fragments.ToolFragment;
 import com.galrifen.cleaner.stubserver.StubServers;
@@ -40,7 +39,6 @@ public class NLServiceTest {
     @Before
     public void start() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
     }
 
     private void connect() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.packages.AppInfo;
 import com.galrifen.cleaner.sleepingapps.SleepingAppDatabase;
 import com.galrifen.cleaner.stubserver.StubServers;
@@ -51,7 +50,6 @@ public class SleepingIntentServiceTest {
     @Test
     public void splashStartsItAndItRecordsEveryUserAppWithIconVersionAndInstallTime() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
         install("com.example.notes", 0);
         install("com.example.updated", ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

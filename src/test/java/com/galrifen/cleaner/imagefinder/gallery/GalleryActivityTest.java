@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.cleaner.R;
-import com.galrifen.cleaner.StartApp;
 import com.galrifen.cleaner.imagefinder.DuplicateImageActivity;
 import com.galrifen.cleaner.imagefinder.DuplicateImageActivityTest;
 import com.galrifen.cleaner.stubserver.StubServers;
@@ -34,7 +33,6 @@ public class GalleryActivityTest {
     @Test
     public void tappedImageOpensTheGroupInTheGalleryAndShareSendsIt() throws Exception {
         StubServers.start();
-        StartApp.installProviders();
         DuplicateImageActivityTest.picture("Camera/IMG_1.jpg", true, Bitmap.CompressFormat.JPEG, 90);
         File copy = DuplicateImageActivityTest.picture("Screenshots/shot.png", true, Bitmap.CompressFormat.PNG, 100);
         DuplicateImageActivity list = DuplicateImageActivityTest.scan();
