@@ -64,7 +64,7 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             reached.add(activity);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
             show(activity, reached.size());
             if (screen == 0 && tapId != null) {
                 activity.findViewById(context.getResources().getIdentifier(tapId, "id", context.getPackageName())).performClick();
@@ -72,6 +72,14 @@ public class StartApp {
             intent = nextStarted(Duration.ofSeconds(10));
         }
         return reached;
+    }
+
+    /** Lets a second pass in steps, so that what other threads finish in real time meanwhile (Picasso's images) lands too. */
+    private static void settle() throws InterruptedException {
+        for (int step = 0; step < 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private static Intent nextStarted(Duration wait) {
@@ -100,12 +108,12 @@ public class StartApp {
         Menu menu = tabs.getMenu();
         for (int i = 1; i < menu.size(); i++) {
             tabs.setSelectedItemId(menu.getItem(i).getItemId());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
             System.out.println("== Screen " + number + ", tab \"" + menu.getItem(i).getTitle() + "\"");
             save(root, name + "-" + menu.getItem(i).getTitle());
         }
         tabs.setSelectedItemId(menu.getItem(0).getItemId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     /** Prints the visible texts under root and saves its screenshot as target/start/name.png. */
