@@ -100,8 +100,8 @@ String appName,localVersion,currentPackageName;
 
 
     /**
-     * Runs the whole version check while the screen is being created, one package at a time,
-     * before the button can post the notification.
+     * Starts the version check on a worker thread, one package at a time; each result line is
+     * shown as it comes.
      */
     @Override
     protected void onCreate(Bundle bundle) {
@@ -121,6 +121,7 @@ String appName,localVersion,currentPackageName;
         int size = appPackageNames.size();
 
 
+        new Thread(() -> {
         for (int i = 0; i < size; i++){
 
             // CheckVersionTask builds its lookup from this field, so it must hold the package name
@@ -133,18 +134,19 @@ String appName,localVersion,currentPackageName;
 
             CheckVersionTask contactsPermissionTask_update = new CheckVersionTask();
             try {
-                // get() waits for doInBackground to return, so the next package is not set until
-                // this lookup is done.
+                // get() waits, on this worker thread, for doInBackground to return, so the next
+                // package is not set until this lookup is done.
                 serverVersion = contactsPermissionTask_update.execute().get();
 
                 System.out.println("Hello i m " + serverVersion);
 
                 System.out.println("package_name " +i + " local version " + localVersions.get(i) + " server version " + serverVersion);
-                updateTextView.setText(((Object) this.updateTextView.getText()) + "\n" + "package_name " +i + " local version " + localVersions.get(i) + ", " + "server version " + serverVersion);
+                String line = "\n" + "package_name " +i + " local version " + localVersions.get(i) + ", " + "server version " + serverVersion;
+                runOnUiThread(() -> updateTextView.setText(((Object) this.updateTextView.getText()) + line));
 
                 // Only an exact string match counts as up to date. A null result from a failed
-                // lookup is treated as an update.
-                if (localVersions.get(i).equals(serverVersion)) {
+                // lookup, or a package with no version name, is treated as an update.
+                if (String.valueOf(localVersions.get(i)).equals(serverVersion)) {
 
                     System.out.println("equals");
                 } else {
@@ -165,6 +167,7 @@ String appName,localVersion,currentPackageName;
             }
 
         }
+        }).start();
 
     }
 
@@ -245,19 +248,18 @@ String appName,localVersion,currentPackageName;
                         remoteViews.setImageViewBitmap(R.id.image7, imageView7);
 
                     } else if (imageViewList.size() <= 8) {
-                        // This branch reads indexes 0 to 4. With fewer than five icons, get()
-                        // throws and the outer catch drops the notification.
-                        Bitmap imageView1 = ((BitmapDrawable) imageViewList.get(0)).getBitmap();
-                        Bitmap imageView2 = ((BitmapDrawable) imageViewList.get(1)).getBitmap();
-                        Bitmap imageView3 = ((BitmapDrawable) imageViewList.get(2)).getBitmap();
-                        Bitmap imageView4 = ((BitmapDrawable) imageViewList.get(3)).getBitmap();
-                        Bitmap imageView5 = ((BitmapDrawable) imageViewList.get(4)).getBitmap();
-
-                        // Slots image6 and image7 show the launcher icon in this branch.
+                        // Slots image6 and image7 show the launcher icon in this branch, as do
+                        // slots image2 to image5 when fewer than five icons are given.
                         Bitmap  icon_follow = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
                         Bitmap  icon_like = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
                         Bitmap  icon_more = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+
+                        Bitmap imageView1 = ((BitmapDrawable) imageViewList.get(0)).getBitmap();
+                        Bitmap imageView2 = imageViewList.size() > 1 ? ((BitmapDrawable) imageViewList.get(1)).getBitmap() : icon_more;
+                        Bitmap imageView3 = imageViewList.size() > 2 ? ((BitmapDrawable) imageViewList.get(2)).getBitmap() : icon_more;
+                        Bitmap imageView4 = imageViewList.size() > 3 ? ((BitmapDrawable) imageViewList.get(3)).getBitmap() : icon_more;
+                        Bitmap imageView5 = imageViewList.size() > 4 ? ((BitmapDrawable) imageViewList.get(4)).getBitmap() : icon_more;
 
                         remoteViews.setImageViewBitmap(R.id.image1, imageView1);
                         remoteViews.setImageViewBitmap(R.id.image2, imageView2);

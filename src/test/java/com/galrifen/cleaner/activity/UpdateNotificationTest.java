@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galrifen.cleaner.R;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** The update sample screen: versions read from the app-store page stand-in, its notification, and the list its tap shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // StartApp's sandbox
@@ -35,32 +40,73 @@ public class UpdateNotificationTest {
         return new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
     }
 
+    private void install(String packageName, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(info.packageName, icon());
+    }
+
+    private UpdateNotification open() {
+        return Robolectric.buildActivity(UpdateNotification.class, new Intent(app, UpdateNotification.class)).setup().get();
+    }
+
+    /** Waits until the screen shows a line for each of the count installed apps, and returns its text. */
+    private String shown(UpdateNotification screen, int count) throws InterruptedException {
+        TextView text = screen.findViewById(R.id.phoneUpdate);
+        for (int i = 0; i < 300 && text.getText().toString().split("\n").length <= count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return text.getText().toString();
+    }
+
     @Test
     public void outdatedAppsArePostedAndTheTapListsThem() throws Exception {
         StubServers.start();
         // The app's own store page stays unpublished: a failed look-up counts as an update.
         shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon());
         for (int i = 0; i < 6; i++) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example.old" + i;
-            info.versionName = "1.0";
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(info.packageName, icon());
-            PlayStoreStub.publish(info.packageName, i == 5 ? "1.0" : "2." + i); // the last is up to date
+            install("com.example.old" + i, "1.0");
+            PlayStoreStub.publish("com.example.old" + i, i == 5 ? "1.0" : "2." + i); // the last is up to date
         }
-        UpdateNotification screen = Robolectric.buildActivity(UpdateNotification.class, new Intent(app, UpdateNotification.class)).setup().get();
-        String shown = ((TextView) screen.findViewById(R.id.phoneUpdate)).getText().toString();
+        install("com.example.unnamed", null); // no version name: any store version differs
+        PlayStoreStub.publish("com.example.unnamed", "3.0");
+        UpdateNotification screen = open();
+        String shown = shown(screen, 8);
         assertTrue(shown, shown.contains("local version 1.0, server version 2.3"));
         screen.findViewById(R.id.button).performClick();
 
         Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11);
-        assertEquals("Apps For Update6", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("null 2.0 2.1 2.2 2.3 2.4", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Apps For Update7", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("null 2.0 2.1 2.2 2.3 2.4 3.0", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         ExampleNoti list = Robolectric.buildActivity(ExampleNoti.class, tap).setup().get();
-        assertEquals("com.galrifen.cleaner\ncom.example.old0\ncom.example.old1\ncom.example.old2\ncom.example.old3\ncom.example.old4",
+        assertEquals("com.galrifen.cleaner\ncom.example.old0\ncom.example.old1\ncom.example.old2\ncom.example.old3\ncom.example.old4\ncom.example.unnamed",
                 ((TextView) list.findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void theScreenOpensBeforeTheLookupsAnswerAndTwoUpdatesArePosted() throws Exception {
+        StubServers.start();
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon());
+        install("com.example.slow", "1.0");
+        CountDownLatch opened = new CountDownLatch(1);
+        AtomicBoolean answeredAfterOpening = new AtomicBoolean();
+        StubServers.route("play.google.com", "/store/apps/details?id=com.example.slow", (method, target, body) -> {
+            answeredAfterOpening.set(opened.await(10, TimeUnit.SECONDS));
+            return new StubServers.Reply(200, "text/html", "<div>Current Version</div><span><div>2.0</div></span>");
+        });
+        UpdateNotification screen = open();
+        opened.countDown();
+        shown(screen, 2);
+        assertTrue(answeredAfterOpening.get());
+        screen.findViewById(R.id.button).performClick();
+
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11);
+        assertEquals("Apps For Update2", posted.extras.getString(Notification.EXTRA_TITLE));
     }
 }
