@@ -81,12 +81,11 @@ public class CPUKillActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes the first 12 entries in list order and shuffles only those. The input must hold at
-     * least 12 apps, otherwise get throws.
+     * Takes the first 12 entries in list order, or all of a shorter list, and shuffles only those.
      */
     private ArrayList<ApplicationInfo> pickRandomApps(ArrayList<ApplicationInfo> applicationList) {
         ArrayList<ApplicationInfo> randomApplications = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 12 && i < applicationList.size(); i++) {
             randomApplications.add(applicationList.get(i));
         }
         Collections.shuffle(randomApplications);
@@ -220,6 +219,12 @@ public class CPUKillActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

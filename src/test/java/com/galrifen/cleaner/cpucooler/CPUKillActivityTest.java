@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -121,6 +122,17 @@ public class CPUKillActivityTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MapperActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("cpu_cooler_key", tap.getStringExtra("click_value"));
+    }
+
+    @Test
+    public void withFewerThanTwelveAppsAllShowAndLeavingUnregistersTheBatteryReceiver() throws Exception {
+        for (int i = 0; i < 5; i++) shadowOf(app.getPackageManager()).removePackage("com.example.game" + i);
+        ActivityController<CPUKillActivity> controller =
+                Robolectric.buildActivity(CPUKillActivity.class, new Intent(app, CPUKillActivity.class)).setup();
+        runUntil(() -> controller.get().recyclerAdapter != null);
+        assertEquals(8, controller.get().recyclerAdapter.getItemCount());
+        controller.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof KillReceiver));
     }
 
     @Test
