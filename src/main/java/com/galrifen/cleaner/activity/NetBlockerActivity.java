@@ -76,6 +76,11 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
     private BroadcastReceiver packageChangedReceiver = new NetBlockerReceiver(this);
     TextView blockedCountText;
     private RelativeLayout permissionLayout, blockerLayout;
+    /**
+     * Set once the phone state permission has been asked for: the request pauses the screen, and
+     * onResume must not ask again after a denial.
+     */
+    private boolean phoneStateRequested = false;
 
 
     @Override
@@ -232,6 +237,15 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unblockReceiver);
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        unregisterReceiver(packageChangedReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -319,9 +333,10 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
         if (UsageAccess.hasUsageAccess()) {
             permissionLayout.setVisibility(View.GONE);
             blockerLayout.setVisibility(View.VISIBLE);
-            if (!hasPhoneStatePermission())
-                requestPhoneStatePermission();
-            else
+            if (!hasPhoneStatePermission()) {
+                if (!phoneStateRequested)
+                    requestPhoneStatePermission();
+            } else
                 refreshApps(null);
         } else {
             permissionLayout.setVisibility(View.VISIBLE);
@@ -350,6 +365,7 @@ public class NetBlockerActivity extends AppCompatActivity implements SharedPrefe
 
     private void requestPhoneStatePermission() {
         Log.d("BlockerFragment", "Test permissions.3333.." + hasPhoneStatePermission() + "  " + UsageAccess.hasUsageAccess());
+        phoneStateRequested = true;
         // Requests both permissions in one system dialog under REQUEST_PHONE_STATE.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE},

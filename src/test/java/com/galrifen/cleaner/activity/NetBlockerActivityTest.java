@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.*;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -120,7 +121,10 @@ public class NetBlockerActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         app.getSharedPreferences("wifi", 0).edit().putBoolean(MAIL, true).commit();
         open(false);
-        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        controller.pause().resume(); // a denial brings the screen back without asking again
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
         // The permission dialog pauses the screen; it loads the list when it comes back.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         controller.pause().resume();
@@ -134,6 +138,15 @@ public class NetBlockerActivityTest {
         install("com.example.zoo", "Zoo", 0, Manifest.permission.INTERNET);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.zoo")));
         await(() -> rows().size() == 4);
+
+        String shown = count();
+        controller.pause().stop().destroy(); // a closed screen hears nothing more
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("custom-message").putExtra("status", "7"));
+        prefs.edit().putBoolean("enabled", true).commit();
+        idle();
+        assertEquals(shown, count());
+        assertFalse(screen.enableSwitch.isChecked());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof NetBlockerReceiver));
     }
 
     @Test
