@@ -96,6 +96,12 @@ public class UpdateAppsFragment extends Fragment {
     }
 
     class UpdateLoadTask extends AsyncTask<Void, Void, Void> {
+        // The lists this load started with. A later resume gives the fragment new ones, which a
+        // cancelled load that is still running does not fill.
+        private final ArrayList<String> data = UpdateAppsFragment.this.data;
+        private final List<AppInfo> appItems = UpdateAppsFragment.this.appItems;
+        private final ArrayList<String> updatePackages = UpdateAppsFragment.this.updatePackages;
+
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -182,6 +188,14 @@ public class UpdateAppsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A load still running from an earlier resume is cancelled, with its dialog, as in
+        // onDestroy.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+        }
+        if (progress != null) {
+            progress.dismiss();
+        }
         // Fresh lists on each resume keep repeated resumes from adding duplicate rows.
         appItems = new ArrayList<AppInfo>();
         updatePackages = new ArrayList<String>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The version scan that the software-update screen opens, and the four tabs it then shows. */
@@ -141,6 +146,39 @@ public class SoftwareUpdateActivityTest {
         assertEquals("system 2 KB;", rows(pages.getItem(3)));
         activity.searchView.setQuery("zzz", false);
         assertEquals(View.VISIBLE, ((SystemAppsFragment) pages.getItem(3)).emptyView.getVisibility());
+    }
+
+    @Test
+    public void aResumeWhileTheUpdateListLoadsShowsEachAppOnce() throws Exception {
+        table();
+        for (String name : new String[] {"old", "slow", "varies"}) install(name, "1.0", 0);
+        CountDownLatch reached = new CountDownLatch(1), resumed = new CountDownLatch(1);
+        // The label of "slow" holds the list's load at that app until the screen has come back.
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.slow").applicationInfo.nonLocalizedLabel =
+                new CharSequence() {
+                    public int length() { return 4; }
+                    public char charAt(int index) { return "slow".charAt(index); }
+                    public CharSequence subSequence(int start, int end) { return "slow".subSequence(start, end); }
+                    @Override
+                    public String toString() {
+                        reached.countDown();
+                        for (long end = System.currentTimeMillis() + 5000; resumed.getCount() > 0 && System.currentTimeMillis() < end; ) {
+                            try { resumed.await(50, TimeUnit.MILLISECONDS); } catch (InterruptedException cancelled) { } // as a busy package manager would
+                        }
+                        return "slow";
+                    }
+                };
+        AppPreferences prefs = new AppPreferences(context);
+        prefs.saveUpdateList(new ArrayList<>(Arrays.asList("com.example.old", "com.example.slow", "com.example.varies")));
+        prefs.setChecked(true);
+        ActivityController<SoftwareUpdateActivity> controller = open();
+        assertTrue(reached.await(5, TimeUnit.SECONDS));
+        controller.pause().resume();
+        resumed.countDown();
+
+        Fragment updates = controller.get().pagerAdapter.getItem(0);
+        waitFor(() -> adapter(updates) != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("old 2 KB;slow 2 KB;varies 2 KB;", rows(updates));
     }
 
     @Test
