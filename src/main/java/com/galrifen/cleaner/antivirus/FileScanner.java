@@ -68,8 +68,7 @@ public class FileScanner {
             try {
                 deleteRecursively(new File(tempDir));
             } catch (IOException e) {
-                // A failed cleanup reports 0 even when a hit was found.
-                return 0;
+                // A failed cleanup leaves the result as the scan found it.
             }
         } else {
             scanResult = 0;
@@ -177,9 +176,8 @@ public class FileScanner {
      * 0.
      */
     private static boolean hasMarkerEntry(String archive) {
-        try {
-            File arc = new File(archive);
-            ZipFile archiveFile = new ZipFile(arc);
+        File arc = new File(archive);
+        try (ZipFile archiveFile = new ZipFile(arc)) {
             if (null != archiveFile.getEntry(markerEntry)) {
                 return true;
             } else {
@@ -191,8 +189,8 @@ public class FileScanner {
     }
 
     private static void extractAndScan(String zipFile) {
-        // Any exception ends the walk silently, leaving scanResult as the last scanned entry set
-        // it.
+        // An exception outside the entries, such as a file that is not a zip, ends the walk
+        // silently, leaving scanResult as the last scanned entry set it.
         try {
             File zip = new File(zipFile);
             String saveDir = tempDir;
@@ -205,95 +203,100 @@ public class FileScanner {
             Enumeration<? extends ZipEntry> e = archive.entries();
 
             while (e.hasMoreElements()) {
-                ZipEntry currentEntry = e.nextElement();
-                int magic = 0;
+                try {
+                    ZipEntry currentEntry = e.nextElement();
+                    int magic = 0;
 
-                File destFile = new File(saveDir, currentEntry.getName());
-                // entries whose names lead out of the temp folder are never written to disk
-                boolean insideSaveDir = destFile.getCanonicalPath().startsWith(saveDirPath);
-                if (insideSaveDir) {
-                    destFile.getParentFile().mkdirs();
-                }
+                    File destFile = new File(saveDir, currentEntry.getName());
+                    // entries whose names lead out of the temp folder are never written to disk
+                    boolean insideSaveDir = destFile.getCanonicalPath().startsWith(saveDirPath);
+                    if (insideSaveDir) {
+                        destFile.getParentFile().mkdirs();
+                    }
 
-                if (!currentEntry.isDirectory()) {
-                    BufferedInputStream bis = new BufferedInputStream(
-                            archive.getInputStream(currentEntry));
-                    byte[] buffer = new byte[1024];
-                    bis.read(buffer, 0, 4);
-                    // The first four bytes are read little-endian, so the constants below are file
-                    // magics with their bytes reversed.
-                    magic = ((buffer[3] & 0x000000FF) << 24)
-                            | ((buffer[2] << 16) & 0x00FF0000)
-                            | ((buffer[1] << 8) & 0x0000FF00)
-                            | (buffer[0] & 0x000000FF);
-                    bis.close();
-                } else {
-                    // Directory entries have no content to scan.
-                    continue;
-                }
-
-                // nested zip archive: extract it and scan its entries too
-                if (magic == 0x04034b50) {
-                    if (!insideSaveDir) {
+                    if (!currentEntry.isDirectory()) {
+                        BufferedInputStream bis = new BufferedInputStream(
+                                archive.getInputStream(currentEntry));
+                        byte[] buffer = new byte[1024];
+                        bis.read(buffer, 0, 4);
+                        // The first four bytes are read little-endian, so the constants below are file
+                        // magics with their bytes reversed.
+                        magic = ((buffer[3] & 0x000000FF) << 24)
+                                | ((buffer[2] << 16) & 0x00FF0000)
+                                | ((buffer[1] << 8) & 0x0000FF00)
+                                | (buffer[0] & 0x000000FF);
+                        bis.close();
+                    } else {
+                        // Directory entries have no content to scan.
                         continue;
                     }
-                    BufferedInputStream bis = new BufferedInputStream(
-                            archive.getInputStream(currentEntry));
-                    byte[] buffer = new byte[1024];
-                    int bytes;
 
-                    FileOutputStream fos = new FileOutputStream(destFile);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos,
-                            1024);
-                    while ((bytes = bis.read(buffer, 0, 1024)) != -1) {
-                        bos.write(buffer, 0, bytes);
+                    // nested zip archive: extract it and scan its entries too
+                    if (magic == 0x04034b50) {
+                        if (!insideSaveDir) {
+                            continue;
+                        }
+                        BufferedInputStream bis = new BufferedInputStream(
+                                archive.getInputStream(currentEntry));
+                        byte[] buffer = new byte[1024];
+                        int bytes;
+
+                        FileOutputStream fos = new FileOutputStream(destFile);
+                        BufferedOutputStream bos = new BufferedOutputStream(fos,
+                                1024);
+                        while ((bytes = bis.read(buffer, 0, 1024)) != -1) {
+                            bos.write(buffer, 0, bytes);
+                        }
+                        bos.flush();
+                        bos.close();
+
+                        bis.close();
+                        // Recurses on the written copy; a hit there sets scanResult and ends this walk.
+                        extractAndScan(saveDir + "/" + currentEntry.getName());
+                        if (scanResult > 0) {
+                            archive.close();
+                            return;
+                        }
+                    } else if (magic == 0x0A786564) {
+                        // dex file
+
+                        BufferedInputStream bis = new BufferedInputStream(
+                                archive.getInputStream(currentEntry));
+                        scanResult = scanContent(bis, (int) currentEntry.getCrc());
+                        bis.close();
+
+                        // The first entry with a hit ends the walk of this archive.
+                        if (scanResult > 0) {
+                            archive.close();
+                            return;
+                        }
+                    } else if (magic == 0x464C457F) {
+                        // ELF binary
+
+                        BufferedInputStream bis = new BufferedInputStream(
+                                archive.getInputStream(currentEntry));
+                        scanResult = scanCrc(bis, (int) currentEntry.getCrc());
+                        bis.close();
+
+                        if (scanResult > 0) {
+                            archive.close();
+                            return;
+                        }
+                    } else if (magic == 0x214F3558) {
+                        // file starting with "X5O!"
+                        BufferedInputStream bis = new BufferedInputStream(
+                                archive.getInputStream(currentEntry));
+                        scanResult = checkMarker(bis);
+                        bis.close();
+
+                        if (scanResult > 0) {
+                            archive.close();
+                            return;
+                        }
                     }
-                    bos.flush();
-                    bos.close();
-
-                    bis.close();
-                    // Recurses on the written copy; a hit there sets scanResult and ends this walk.
-                    extractAndScan(saveDir + "/" + currentEntry.getName());
-                    if (scanResult > 0) {
-                        archive.close();
-                        return;
-                    }
-                } else if (magic == 0x0A786564) {
-                    // dex file
-
-                    BufferedInputStream bis = new BufferedInputStream(
-                            archive.getInputStream(currentEntry));
-                    scanResult = scanContent(bis, (int) currentEntry.getCrc());
-                    bis.close();
-
-                    // The first entry with a hit ends the walk of this archive.
-                    if (scanResult > 0) {
-                        archive.close();
-                        return;
-                    }
-                } else if (magic == 0x464C457F) {
-                    // ELF binary
-
-                    BufferedInputStream bis = new BufferedInputStream(
-                            archive.getInputStream(currentEntry));
-                    scanResult = scanCrc(bis, (int) currentEntry.getCrc());
-                    bis.close();
-
-                    if (scanResult > 0) {
-                        archive.close();
-                        return;
-                    }
-                } else if (magic == 0x214F3558) {
-                    // file starting with "X5O!"
-                    BufferedInputStream bis = new BufferedInputStream(
-                            archive.getInputStream(currentEntry));
-                    scanResult = checkMarker(bis);
-                    bis.close();
-
-                    if (scanResult > 0) {
-                        archive.close();
-                        return;
-                    }
+                } catch (IOException entryError) {
+                    // A corrupt entry, or one that cannot be written out, is skipped and the
+                    // walk goes on with the next.
                 }
             }
             archive.close();

@@ -145,4 +145,27 @@ public class ScanServiceTest {
         assertTrue(report, report.split("\n")[1].startsWith("summary\t4\t1\t"));
         assertFalse(new File(FileScanner.tempDir).exists());
     }
+
+    @Test
+    public void aBrokenEntryOrAFailedCleanupHidesNoThreatAndNoArchiveStaysOpen() throws Exception {
+        byte[] broken = zip("assets/broken.bin", bytes("data"), MANIFEST, bytes("<m/>"), "t.com", bytes(TEST_FILE));
+        broken[30 + "assets/broken.bin".length()] = (byte) 0xFF; // its deflated data starts with an invalid block
+        String corrupt = file("corrupt.apk", broken);
+        String infected = file("infected.apk", zip(MANIFEST, bytes("<m/>"), "t.com", bytes(TEST_FILE)));
+        String tempDir = FileScanner.tempDir;
+        FileScanner.tempDir = file("not-a-folder", bytes("x")) + "/temp"; // can be neither made nor deleted
+        try {
+            String report = finish(start(new ArrayList<>(), corrupt, infected).create().startCommand(0, 1));
+            assertTrue(report, report.contains("threat\tEICAR-Test-File\tcorrupt.apk\t"));
+            assertTrue(report, report.contains("threat\tEICAR-Test-File\tinfected.apk\t"));
+        } finally {
+            FileScanner.tempDir = tempDir;
+        }
+
+        List<String> unmarked = new ArrayList<>();
+        for (int i = 0; i < 10; i++) unmarked.add(file("unmarked" + i + ".zip", zip("t.com", bytes("clean"))));
+        int open = new File("/proc/self/fd").list().length;
+        for (String path : unmarked) FileScanner.scanArchive(path);
+        assertTrue(new File("/proc/self/fd").list().length - open < unmarked.size());
+    }
 }
