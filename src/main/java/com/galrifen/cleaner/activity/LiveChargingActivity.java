@@ -42,10 +42,11 @@ public class LiveChargingActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         // These flags are re-added on every resume, so the charging page shows over the lock
-        // screen and wakes the display.
+        // screen, wakes the display and keeps it on.
         window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
@@ -76,10 +75,9 @@ public class PlugInControl extends BroadcastReceiver {
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                 Intent intent1 = new Intent(Intent.ACTION_MAIN);
                 intent1.setClass(context, LiveChargingActivity.class);
+                // The screen sets its window's flags (turn the screen on, show when locked, keep
+                // it on) itself; they are no intent flags.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 context.startActivity(intent1);
 
                 System.out.println("<<< Power Connect");

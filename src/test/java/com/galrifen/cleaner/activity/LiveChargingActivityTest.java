@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.hardware.camera2.CameraManager;
 import android.os.*;
+import android.view.WindowManager;
 import android.widget.*;
 
 import androidx.viewpager.widget.ViewPager;
@@ -60,8 +61,11 @@ public class LiveChargingActivityTest {
     private LiveChargingActivity open() {
         Intent started = plugIn().get(0);
         assertEquals(LiveChargingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
         LiveChargingActivity activity = Robolectric.buildActivity(LiveChargingActivity.class, started).setup().get();
         idle();
+        int awake = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(awake, activity.getWindow().getAttributes().flags & awake);
         return activity;
     }
 
