@@ -178,9 +178,6 @@ public class AdsViewWrapper {
                             ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(padding, padding, padding, padding);
                         }
                     }
-                    // Drops whatever child is last in the container. If the container is empty,
-                    // index -1 throws and goes to the retry path.
-                    container.removeViewAt(container.getChildCount() - 1);
                     // Fires only on a non-empty list. Null data or an empty list returns without
                     // calling back.
                     mCallback.onAdsLoaded();

@@ -61,8 +61,9 @@ public class AdsActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
         ViewGroup cards = cards();
-        assertEquals(2, cards.getChildCount()); // the first commit's load drops the last card it adds (the feed's "Music")
+        assertEquals(3, cards.getChildCount());
         assertEquals("Weather", text(cards.getChildAt(0), R.id.summary));
+        assertEquals("Music", text(cards.getChildAt(2), R.id.summary)); // the last card stays too
         assertEquals("Top tools Clock", text(cards.getChildAt(1), R.id.title) + " " + text(cards.getChildAt(1), R.id.title_second));
         assertEquals(app.getString(R.string.launch_app), text(cards.getChildAt(1), R.id.button_one));
         cards.getChildAt(1).findViewById(R.id.ll_one).performClick();
