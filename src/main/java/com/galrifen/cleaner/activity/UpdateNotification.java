@@ -101,7 +101,7 @@ String appName,localVersion,currentPackageName;
 
     /**
      * Starts the version check on a worker thread, one package at a time; each result line is
-     * shown as it comes.
+     * shown as it comes, and the button is enabled once the check is done.
      */
     @Override
     protected void onCreate(Bundle bundle) {
@@ -121,52 +121,55 @@ String appName,localVersion,currentPackageName;
         int size = appPackageNames.size();
 
 
+        // The button posts what the check found, so it waits for the whole check.
+        notification.setEnabled(false);
         new Thread(() -> {
-        for (int i = 0; i < size; i++){
+            for (int i = 0; i < size; i++){
 
-            // CheckVersionTask builds its lookup from this field, so it must hold the package name
-            // before execute(). The result overwrites it below.
-            serverVersion=appPackageNames.get(i);
+                // CheckVersionTask builds its lookup from this field, so it must hold the package name
+                // before execute(). The result overwrites it below.
+                serverVersion=appPackageNames.get(i);
 
-            packageName=appPackageNames.get(i);
-            largeIcon = appIcons.get(i);
+                packageName=appPackageNames.get(i);
+                largeIcon = appIcons.get(i);
 
 
-            CheckVersionTask contactsPermissionTask_update = new CheckVersionTask();
-            try {
-                // get() waits, on this worker thread, for doInBackground to return, so the next
-                // package is not set until this lookup is done.
-                serverVersion = contactsPermissionTask_update.execute().get();
+                CheckVersionTask contactsPermissionTask_update = new CheckVersionTask();
+                try {
+                    // get() waits, on this worker thread, for doInBackground to return, so the next
+                    // package is not set until this lookup is done.
+                    serverVersion = contactsPermissionTask_update.execute().get();
 
-                System.out.println("Hello i m " + serverVersion);
+                    System.out.println("Hello i m " + serverVersion);
 
-                System.out.println("package_name " +i + " local version " + localVersions.get(i) + " server version " + serverVersion);
-                String line = "\n" + "package_name " +i + " local version " + localVersions.get(i) + ", " + "server version " + serverVersion;
-                runOnUiThread(() -> updateTextView.setText(((Object) this.updateTextView.getText()) + line));
+                    System.out.println("package_name " +i + " local version " + localVersions.get(i) + " server version " + serverVersion);
+                    String line = "\n" + "package_name " +i + " local version " + localVersions.get(i) + ", " + "server version " + serverVersion;
+                    runOnUiThread(() -> updateTextView.setText(((Object) this.updateTextView.getText()) + line));
 
-                // Only an exact string match counts as up to date. A null result from a failed
-                // lookup, or a package with no version name, is treated as an update.
-                if (String.valueOf(localVersions.get(i)).equals(serverVersion)) {
+                    // Only an exact string match counts as up to date. A null result from a failed
+                    // lookup, or a package with no version name, is treated as an update.
+                    if (String.valueOf(localVersions.get(i)).equals(serverVersion)) {
 
-                    System.out.println("equals");
-                } else {
-                    System.out.println("equals not");
-                    // These three lists grow together and stay parallel, one entry per package
-                    // whose version differs.
-                    updateVersions.add(serverVersion);
-                    updateIcons.add(largeIcon);
-                    updatePackageNames.add(packageName);
-                    System.out.println("updateVersion  " +updateVersions.size() + " large_icon"+updateIcons.size());
+                        System.out.println("equals");
+                    } else {
+                        System.out.println("equals not");
+                        // These three lists grow together and stay parallel, one entry per package
+                        // whose version differs.
+                        updateVersions.add(serverVersion);
+                        updateIcons.add(largeIcon);
+                        updatePackageNames.add(packageName);
+                        System.out.println("updateVersion  " +updateVersions.size() + " large_icon"+updateIcons.size());
+                    }
+                } catch (InterruptedException e2) {
+                    System.out.println("Hello i m here " + e2);
+                    e2.printStackTrace();
+                } catch (ExecutionException e3) {
+                    System.out.println("Hello i m there " + e3);
+                    e3.printStackTrace();
                 }
-            } catch (InterruptedException e2) {
-                System.out.println("Hello i m here " + e2);
-                e2.printStackTrace();
-            } catch (ExecutionException e3) {
-                System.out.println("Hello i m there " + e3);
-                e3.printStackTrace();
-            }
 
-        }
+            }
+            runOnUiThread(() -> notification.setEnabled(true));
         }).start();
 
     }

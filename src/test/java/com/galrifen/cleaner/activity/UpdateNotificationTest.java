@@ -54,14 +54,13 @@ public class UpdateNotificationTest {
         return Robolectric.buildActivity(UpdateNotification.class, new Intent(app, UpdateNotification.class)).setup().get();
     }
 
-    /** Waits until the screen shows a line for each of the count installed apps, and returns its text. */
-    private String shown(UpdateNotification screen, int count) throws InterruptedException {
-        TextView text = screen.findViewById(R.id.phoneUpdate);
-        for (int i = 0; i < 300 && text.getText().toString().split("\n").length <= count; i++) {
+    /** Waits until the screen has checked every app (its button is enabled then), and returns what it shows. */
+    private String checked(UpdateNotification screen) throws InterruptedException {
+        for (int i = 0; i < 300 && !screen.findViewById(R.id.button).isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return text.getText().toString();
+        return ((TextView) screen.findViewById(R.id.phoneUpdate)).getText().toString();
     }
 
     @Test
@@ -76,7 +75,7 @@ public class UpdateNotificationTest {
         install("com.example.unnamed", null); // no version name: any store version differs
         PlayStoreStub.publish("com.example.unnamed", "3.0");
         UpdateNotification screen = open();
-        String shown = shown(screen, 8);
+        String shown = checked(screen);
         assertTrue(shown, shown.contains("local version 1.0, server version 2.3"));
         screen.findViewById(R.id.button).performClick();
 
@@ -102,7 +101,7 @@ public class UpdateNotificationTest {
         });
         UpdateNotification screen = open();
         opened.countDown();
-        shown(screen, 2);
+        checked(screen);
         assertTrue(answeredAfterOpening.get());
         screen.findViewById(R.id.button).performClick();
 
