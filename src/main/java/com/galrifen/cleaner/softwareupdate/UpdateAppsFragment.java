@@ -98,17 +98,16 @@ public class UpdateAppsFragment extends Fragment {
     class UpdateLoadTask extends AsyncTask<Void, Void, Void> {
         // The lists this load started with. A later resume gives the fragment new ones, which a
         // cancelled load that is still running does not fill.
-        private final ArrayList<String> data = UpdateAppsFragment.this.data;
-        private final List<AppInfo> appItems = UpdateAppsFragment.this.appItems;
-        private final ArrayList<String> updatePackages = UpdateAppsFragment.this.updatePackages;
+        private final List<AppInfo> taskAppItems = appItems;
+        private final ArrayList<String> taskPackages = updatePackages;
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Only packages that resolved in doInBackground are saved back. Uninstalled ones drop
             // out of the stored list here.
-            prefs.saveUpdateList(updatePackages);
-            Collections.sort(appItems, new AppNameSortComparator(this));
+            prefs.saveUpdateList(taskPackages);
+            Collections.sort(taskAppItems, new AppNameSortComparator(this));
             // The adapter is attached only while the fragment is still attached. The dialog below
             // is dismissed in either case.
             if (getActivity() != null) {
@@ -116,7 +115,7 @@ public class UpdateAppsFragment extends Fragment {
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                     listView.setLayoutManager(mLayoutManager);
                     listView.setItemAnimator(new DefaultItemAnimator());
-                        adapter = new UpdatableAppAdapter(getContext(), appItems, value);
+                        adapter = new UpdatableAppAdapter(getContext(), taskAppItems, value);
                     listView.setAdapter(adapter);
                 }
             }
@@ -160,7 +159,7 @@ public class UpdateAppsFragment extends Fragment {
                         name.setPath(formatSize(size));
                         name.setCategory(data.get(i));
                         // Only packages reaching this point are written back by saveUpdateList.
-                        updatePackages.add(data.get(i));
+                        taskPackages.add(data.get(i));
                     }
                     //Get Installed Date of the package and format date
                     PackageInfo packageinfo = packageManager.getPackageInfo(data.get(i), 0);
@@ -171,7 +170,7 @@ public class UpdateAppsFragment extends Fragment {
                         name.setPackageName(sdf.format(new Date(name.size)));
                         name.setVersion(packageinfo.versionName);
                     }
-                    appItems.add(name);
+                    taskAppItems.add(name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,9 +191,9 @@ public class UpdateAppsFragment extends Fragment {
         // onDestroy.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
-        }
-        if (progress != null) {
-            progress.dismiss();
+            if (progress != null) {
+                progress.dismiss();
+            }
         }
         // Fresh lists on each resume keep repeated resumes from adding duplicate rows.
         appItems = new ArrayList<AppInfo>();
